@@ -1,0 +1,18 @@
+package com.pingan.bank.libs.fundverify.fragment;
+
+import android.view.View;
+
+import com.bangcle.andJni.JniLib1632883711;
+
+class DefaultFragment$3 implements View.OnClickListener {
+	DefaultFragment this$0;
+
+	DefaultFragment$3(DefaultFragment fragment) {
+		JniLib1632883711.cV(this, fragment, 86);
+	}
+
+	@Override
+	public void onClick(View view) {
+		JniLib1632883711.cV(this, view, 85);
+	}
+}

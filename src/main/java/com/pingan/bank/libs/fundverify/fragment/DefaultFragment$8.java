@@ -1,0 +1,17 @@
+package com.pingan.bank.libs.fundverify.fragment;
+
+import com.bangcle.andJni.JniLib1632883711;
+import com.pingan.bank.libs.volley.Response;
+
+class DefaultFragment$8 implements Response.Listener<String> {
+	DefaultFragment this$0;
+
+	DefaultFragment$8(DefaultFragment fragment) {
+		JniLib1632883711.cV(this, fragment, 96);
+	}
+
+	@Override
+	public void onResponse(String response) {
+		JniLib1632883711.cV(this, response, 95);
+	}
+}

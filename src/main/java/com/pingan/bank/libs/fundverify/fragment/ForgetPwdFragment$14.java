@@ -1,0 +1,30 @@
+package com.pingan.bank.libs.fundverify.fragment;
+
+import com.bangcle.andJni.JniLib1632883711;
+import com.pingan.bank.libs.volley.AuthFailureError;
+import com.pingan.bank.libs.volley.Response;
+import com.pingan.bank.libs.volley.toolbox.StringRequest;
+
+import java.util.Map;
+
+// 请求参数由本地库生成
+class ForgetPwdFragment$14 extends StringRequest {
+    final ForgetPwdFragment this$0;
+
+    /**
+     * The int is the HTTP method for StringRequest. this$0 can only be assigned after the super
+     * call.
+     */
+    ForgetPwdFragment$14(final ForgetPwdFragment forgetPwdFragment, int post, String url, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
+        super(post, url, stringListener, errorListener);
+        this$0 = forgetPwdFragment;
+    }
+
+    /**
+     * Volley turns these pairs into the form body, so they are used only for POST or PUT.
+     */
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return (Map) JniLib1632883711.cL(this, 121);
+    }
+}

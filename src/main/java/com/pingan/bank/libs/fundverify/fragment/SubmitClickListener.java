@@ -1,0 +1,22 @@
+package com.pingan.bank.libs.fundverify.fragment;
+
+import android.view.View;
+
+import com.bangcle.andJni.JniLib1632883711;
+
+/**
+ * This is attached to whichever view pa_btn_submit refers to, which is swapped when
+ * BUTTON_LOCATION is set.
+ */
+class SubmitClickListener implements View.OnClickListener {
+	ModifyPwdFragment fragment;
+
+	SubmitClickListener(ModifyPwdFragment f) {
+		JniLib1632883711.cV(this, f, 205);
+	}
+
+	@Override
+	public void onClick(View v) {
+		JniLib1632883711.cV(this, v, 204);
+	}
+}
