@@ -310,7 +310,7 @@ public class DriverApp extends Application {
     private void initMoneyPaySdk() {
         // Always "PROD", since both comparisons are between constants.
         String TEMP_ENV = "prod".equals("dev") ? "DEV" : ("prod".equals("pre") ? "PRE" : "PROD");
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("appVersion", CmsOnlyIdUtils.getAppVersion(this));
         map.put("systemModel", CmsOnlyIdUtils.getSystemModel());
         map.put("deviceOnlyId", CmsOnlyIdUtils.getOnlyID(this));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import com.wellevio.logistics.LogisticsApp;
 import com.wellevio.logistics.R;
 import com.wellevio.logistics.base.BaseActivity;
 import com.wellevio.logistics.base.hdtitle.HdBaseTitleConfig;
@@ -57,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        LogisticsApp.isMainActivityRunning = true;
+        DriverApp.isMainActivityRunning = true;
         MobStat.onEvent("CHEMSAPP_PV_SY");
         initBottom();
     }
@@ -84,7 +83,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogisticsApp.isMainActivityRunning = false;
+        DriverApp.isMainActivityRunning = false;
         EventBus.getDefault().unregister(this);
         MobStat.uploadData();
         // Nulled after destroy so a later initBottom() would build a fresh helper.

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
                 mManager = (int) map.get("manager");
                 if (mMember != loginBean.getMember()) {
                     ContentValues values = new ContentValues();
-                    values.put("member", mMember == 1 ? 0 : 1);
+                    values.put("member", mMember);
                     LitePal.update(LoginBean.class, values, loginBean.getId());
                 }
             } catch (Exception e) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        LogisticsApp.isMainActivityRunning = true;
+        com.wellevio.driver.DriverApp.isMainActivityRunning = true;
         int type = intent.getIntExtra(KEY_MAIN_TAB_TYPE, -1);
         if (type > -1) {
             switch (type) {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
     public void initView() {
         StatusBarHelper.translucent(this, 0);
         StatusBarHelper.setStatusBarLightMode(this);
-        LogisticsApp.isMainActivityRunning = true;
+        com.wellevio.driver.DriverApp.isMainActivityRunning = true;
         initNewCheckCarDialog();
         initVersionUpdateDialog();
         initVersionUpdateProgressDialog();
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogisticsApp.isMainActivityRunning = false;
+        com.wellevio.driver.DriverApp.isMainActivityRunning = false;
         EventBus.getDefault().unregister(this);
 
         MobStat.uploadData();

@@ -147,8 +147,8 @@ public class SafeCheckWebActivity  extends BaseActivity<SafeCheckPresenterImpl, 
                             getIntent().getStringExtra("phone"), //phone String
                             OnlyIdUtils.getOnlyID(DriverApp.getAppContext()), //e_code
                             getIntent().getIntExtra("type",1),
-                            sessionid,
                             token,
+                            sessionid,
                             sig
 
                     );

@@ -170,14 +170,14 @@ public class OrderListFragment extends BaseFragment<MyOrderPresenterImpl, MyOrde
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void orderChanged(OrderEvent e) {
-        // Types 0 and 1 reload on any order event, type 3 only on event type 7080, and other types
-        // ignore events.
+        // Types 0 and 1 reload on any order event, type 2 (completed) only on event type 7080, and
+        // other types ignore events.
         if (type == 0 || type == 1) {
             if (adapter != null) {
                 page = 1;
                 mPresenter.getMyOrderList(type, page);
             }
-        } else if (type == 3 && e.type == 7080) {
+        } else if (type == 2 && e.type == 7080) {
             if (adapter != null) {
                 page = 1;
                 mPresenter.getMyOrderList(type, page);

@@ -80,7 +80,7 @@ public class HRetrofitNetUtils {
         // Retrofit needs the base URL to end in "/" for the relative Api paths to resolve under
         // it.
         mRetrofit = new Retrofit.Builder().client(okHttpClient)
-                .baseUrl("https://logistics.example/")
+                .baseUrl(System.getProperty("wellevio.server", "https://logistics.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();

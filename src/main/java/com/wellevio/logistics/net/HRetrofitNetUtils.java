@@ -1,7 +1,7 @@
 package com.wellevio.logistics.net;
 
 import com.alibaba.fastjson.JSON;
-import com.wellevio.logistics.LogisticsApp;
+import com.wellevio.driver.DriverApp;
 import com.wellevio.logistics.business.hotorder.bean.RequestHotOrderListBean;
 import com.wellevio.logistics.business.hotorder.bean.RequestQuoteCreateBean;
 import com.wellevio.logistics.commlib.utils.LgtLogUtils;
@@ -102,7 +102,7 @@ public class HRetrofitNetUtils {
         // it.
         mRetrofit = new Retrofit.Builder()
                 .client(mClient)
-                .baseUrl("https://logistics.example/")
+                .baseUrl(System.getProperty("wellevio.server", "https://logistics.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
@@ -150,8 +150,8 @@ public class HRetrofitNetUtils {
     public void postUpload(final Subscriber<ResponseBody> subscriber, final String pPath) {
         // Luban skips compression for files below 2048 KB; a 1.5 MB photo is sent as is. Output
         // goes to the app's internal files directory.
-        Luban.with(LogisticsApp.getAppContext()).load(new File(pPath)).ignoreBy(2048)
-                .setTargetDir(LogisticsApp.getAppContext().getFilesDir().getAbsolutePath()).setCompressListener(new OnCompressListener() {
+        Luban.with(DriverApp.getAppContext()).load(new File(pPath)).ignoreBy(2048)
+                .setTargetDir(DriverApp.getAppContext().getFilesDir().getAbsolutePath()).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
             }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.wellevio.logistics.LogisticsApp;
+import com.wellevio.driver.DriverApp;
 import com.wellevio.logistics.commlib.utils.GpsUtil;
 import com.wellevio.logistics.commlib.utils.permission.LgtPermissionUtil;
 import com.wellevio.logistics.mvp.login.bean.LoginBean;
@@ -33,7 +33,7 @@ public class LocationHelperUtil {
                             // catch logs it and location is not started.
                             String login_token = ((LoginBean) LitePal.findAll(LoginBean.class).get(0)).getLoginToken();
                             if(!TextUtils.isEmpty(login_token)) {
-                                LogisticsApp.getAppContext().startLocation();
+                                DriverApp.getAppContext().startLocation();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -58,7 +58,7 @@ public class LocationHelperUtil {
                         try {
                             String login_token = ((LoginBean) LitePal.findAll(LoginBean.class).get(0)).getLoginToken();
                             if(!TextUtils.isEmpty(login_token)) {
-                                LogisticsApp.getAppContext().restartLocation();
+                                DriverApp.getAppContext().restartLocation();
                             }
                         }catch (Exception e){
                             e.printStackTrace();

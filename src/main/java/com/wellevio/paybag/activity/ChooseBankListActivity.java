@@ -20,9 +20,9 @@ import com.wellevio.paybag.bean.AllBankBean;
 import com.wellevio.paybag.bean.BankBean;
 import com.wellevio.paybag.common.MvcDefaultAnotherAjaxCallBackString;
 import com.wellevio.paybag.utils.NetWorkUtils;
-import com.wellevio.paybag.view.indexable.IndexableAdapter;
-import com.wellevio.paybag.view.indexable.IndexableHeaderAdapter;
-import com.wellevio.paybag.view.indexable.IndexableLayout;
+import com.wellevio.driver.view.indexablelayout.IndexableAdapter;
+import com.wellevio.driver.view.indexablelayout.IndexableHeaderAdapter;
+import com.wellevio.driver.view.indexablelayout.IndexableLayout;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -112,7 +112,7 @@ public class ChooseBankListActivity extends V40CheHang168Activity {
                 viewHolder.mRecyclerView.setLayoutManager(new GridLayoutManager(ChooseBankListActivity.this, 4));
                 BaseAdapter<BankBean> baseAdapter= new BaseAdapter<BankBean>(ChooseBankListActivity.this,R.layout.pay_bag_item_choose_hot_bank_layout,entity){
                     @Override
-                    protected void convert(com.wellevio.paybag.adapter.ViewHolder viewHolder, BankBean item) {
+                    protected void convert(com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder viewHolder, BankBean item) {
                         viewHolder.setText(R.id.pb_name_tv,item.getBankName());
                         ImageView imageView = viewHolder.getView(R.id.car_icon_iv);
                         if(!TextUtils.isEmpty(item.getIconUrl())){

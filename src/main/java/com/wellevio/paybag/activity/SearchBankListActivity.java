@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellevio.paybag.R;
 import com.wellevio.paybag.adapter.BaseAdapter;
-import com.wellevio.paybag.adapter.ViewHolder;
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.bean.BankBean;
 

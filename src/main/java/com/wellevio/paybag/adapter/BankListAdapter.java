@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellevio.paybag.R;
-import com.wellevio.paybag.view.indexable.IndexableAdapter;
-import com.wellevio.paybag.view.indexable.IndexableEntity;
+import com.wellevio.driver.view.indexablelayout.IndexableAdapter;
+import com.wellevio.driver.view.indexablelayout.IndexableEntity;
 
 /**
  * Index-list adapter that shows a letter header row per group and one name row per entity.

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.wellevio.paybag.R;
 
 import java.util.ArrayList;

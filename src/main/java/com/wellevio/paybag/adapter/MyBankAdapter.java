@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.wellevio.paybag.R;
 import com.wellevio.paybag.bean.MyBankBean;
 

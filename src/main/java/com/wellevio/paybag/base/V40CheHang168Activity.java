@@ -33,7 +33,7 @@ import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.wellevio.paybag.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.wellevio.paybag.view.ActionSheet;
-import com.wellevio.paybag.view.LoadingDialog;
+import com.melrenia.wellevio.authsdk.common.AuthLoadingDialog;
 import com.wellevio.paybag.view.V40CommonDialog;
 import com.squareup.picasso.Picasso;
 
@@ -504,13 +504,13 @@ public class V40CheHang168Activity extends AppCompatActivity implements IBaseVie
     protected void showProgressLoading(String msg) {
         // Dialog-based loading, separate from the inline overlay of showLoading; close it with
         // disProgressLoading.
-        LoadingDialog.showLoading(this, msg, true);
+        AuthLoadingDialog.showLoading(this, msg, true);
     }
 
 
     protected void disProgressLoading() {
         try {
-            LoadingDialog.disDialog();
+            AuthLoadingDialog.disDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.utils.ToastUtil;
-import com.wellevio.paybag.view.LoadingDialog;
+import com.melrenia.wellevio.authsdk.common.AuthLoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class CommonApiRequest {
     public static void payOutInfoByPay(final Context context, String id, String safePwd, String pwdOrderId,
                                        final OnCallBackListener onCallBackListener){
         // The loading shown here is dismissed only through hitLoading below.
-        LoadingDialog.showLoading(context, "", true);
+        AuthLoadingDialog.showLoading(context, "", true);
 
         String url = "";
 
@@ -60,7 +60,7 @@ public class CommonApiRequest {
                 // hitLoading runs before the response is parsed, so a throw here would abort all
                 // response handling; it is logged instead.
                 try {
-                    LoadingDialog.disDialog();
+                    AuthLoadingDialog.disDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.mvp.base.DefaultModelListener;
 import com.wellevio.paybag.utils.GlobalUtils;
 import com.wellevio.paybag.utils.LogUtil;
-import com.wellevio.paybag.view.DialogUtils;
+import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -84,8 +84,8 @@ public abstract class DefaultAjaxCallBackString extends AjaxCallBack<String> {
                 } else if (jsonData.optInt("error") == 3) {
                     String msg = jsonData.optString("msg");
                     if (mListener.getContext() != null) {
-                        DialogUtils.showDialog(mListener.getContext(),
-                                "提示", msg, new DialogUtils.OnCallBackListener() {
+                        AuthDialogUtils.showDialog(mListener.getContext(),
+                                "提示", msg, new AuthDialogUtils.OnCallBackListener() {
 
                             @Override
                             public void onCallBack() {
@@ -119,8 +119,8 @@ public abstract class DefaultAjaxCallBackString extends AjaxCallBack<String> {
                     success(jsonData.optString("l"));
             } else if (jsonData.optInt("s") == 3) {
                 if(mListener.getContext() != null) {
-                    DialogUtils.showDialog(mListener.getContext(), "提示", jsonData.optString("c"),
-                            new DialogUtils.OnCallBackListener() {
+                    AuthDialogUtils.showDialog(mListener.getContext(), "提示", jsonData.optString("c"),
+                            new AuthDialogUtils.OnCallBackListener() {
 
                                 @Override
                                 public void onCallBack() {

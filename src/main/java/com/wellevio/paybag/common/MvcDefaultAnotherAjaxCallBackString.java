@@ -6,7 +6,7 @@ import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.utils.GlobalUtils;
 import com.wellevio.paybag.utils.LogUtil;
 import com.wellevio.paybag.utils.ToastUtil;
-import com.wellevio.paybag.view.DialogUtils;
+import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -53,12 +53,12 @@ public abstract class MvcDefaultAnotherAjaxCallBackString extends AjaxCallBack<S
 				}else if(jsonData.getInt("error")==2){
 					
 					if(isDialogFinish)
-						DialogUtils.showDialogFinish(mContext, jsonData.optString("msg"));
+						AuthDialogUtils.showDialogFinish(mContext, jsonData.optString("msg"));
 					else
-						DialogUtils.showDialog(mContext, jsonData.optString("msg"));
+						AuthDialogUtils.showDialog(mContext, jsonData.optString("msg"));
 					
 				}else if(jsonData.optInt("error")==3) {
-					DialogUtils.showDialog(mContext, "提示",jsonData.optString("msg"), new DialogUtils.OnCallBackListener() {
+					AuthDialogUtils.showDialog(mContext, "提示",jsonData.optString("msg"), new AuthDialogUtils.OnCallBackListener() {
 
 						@Override
 						public void onCallBack() {
@@ -91,14 +91,14 @@ public abstract class MvcDefaultAnotherAjaxCallBackString extends AjaxCallBack<S
 					error1(msg);
 				}else{
 					if(isDialogFinish)
-						DialogUtils.showDialogFinish(mContext, jsonData.optString("c"));
+						AuthDialogUtils.showDialogFinish(mContext, jsonData.optString("c"));
 					else
-						DialogUtils.showDialog(mContext, jsonData.optString("c"));
+						AuthDialogUtils.showDialog(mContext, jsonData.optString("c"));
 				}
 			}else if(jsonData.optInt("s")==2){
 				success(decryptedString);
 			}else if(jsonData.optInt("s")==3){
-				DialogUtils.showDialog(mContext, "提示",jsonData.optString("c"), new DialogUtils.OnCallBackListener() {
+				AuthDialogUtils.showDialog(mContext, "提示",jsonData.optString("c"), new AuthDialogUtils.OnCallBackListener() {
 					
 					@Override
 					public void onCallBack() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.wellevio.android.sdk.libpermission.PermissionRequestResult;
 import com.wellevio.android.sdk.libpermission.presenter.ReqPermissionPresenterImpl;
 import com.wellevio.paybag.R;
-import com.wellevio.paybag.utils.FileUtils;
+import com.melrenia.wellevio.authsdk.utils.FileUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 
 import java.io.File;

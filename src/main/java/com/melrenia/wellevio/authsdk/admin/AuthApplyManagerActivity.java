@@ -24,11 +24,11 @@ import com.melrenia.wellevio.authsdk.company.AuthComanyCerificationBean;
 import com.melrenia.wellevio.authsdk.mvp.interfaces.ApplyManagerContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.ApplyManagerPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthToastUtil;
+import com.wellevio.paybag.utils.ToastUtil;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
+import com.wellevio.paybag.utils.ViewUtils;
 import com.melrenia.wellevio.authsdk.utils.FileUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthRoundImageView;
 import com.melrenia.wellevio.authsdk.view.picassoTransform.AuthCircleTransform;
 import com.melrenia.wellevio.authsdk.view.picassoTransform.AuthRoundTransform;
@@ -166,7 +166,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                         // successful upload sets.
                         String path = getMangerPower();
                         if (TextUtils.isEmpty(path)){
-                            AuthToastUtil.show(AuthApplyManagerActivity.this,"请上传管理员授权书照片");
+                            ToastUtil.show(AuthApplyManagerActivity.this,"请上传管理员授权书照片");
                             return;
                         }
                         // The submit event name depends on the source: "1" and "3" each log their
@@ -296,7 +296,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                         public void onClick(View view) {
                             // The call is placed through the permission check helper rather than
                             // started directly.
-                            AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthApplyManagerActivity.this,"4000123456");
+                            PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthApplyManagerActivity.this,"4000123456");
                         }
                     });
                 } else {
@@ -489,7 +489,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                         ImageView payFinalMoneyAddIv = (ImageView) viewHolder.getView(R.id.pay_final_money_add_iv);
                         // The thumbnail is loaded at 72x54 dp only when a thumbnail URL exists.
                         if (!TextUtils.isEmpty(detailBean.getV())) {
-                            Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getV()).resize(AuthViewUtils.dip2px(AuthApplyManagerActivity.this, 72), AuthViewUtils.dip2px(AuthApplyManagerActivity.this, 54)).transform(new AuthRoundTransform()).into(payFinalMoneyAddIv);
+                            Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getV()).resize(ViewUtils.dip2px(AuthApplyManagerActivity.this, 72), ViewUtils.dip2px(AuthApplyManagerActivity.this, 54)).transform(new AuthRoundTransform()).into(payFinalMoneyAddIv);
                         }
                         // With a large image present, status 1 or 3 offers viewing only and status
                         // 0 or 2 also offers retaking. Any other status shows no dialog. Without a
@@ -537,7 +537,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
 
                         ImageView payFinalMoneyAddIv2 = (ImageView) viewHolder.getView(R.id.pay_final_money_add_iv);
                         if (!TextUtils.isEmpty(detailBean.getV())) {
-                            Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getV()).resize(AuthViewUtils.dip2px(AuthApplyManagerActivity.this, 72), AuthViewUtils.dip2px(AuthApplyManagerActivity.this, 54)).centerCrop().transform(new AuthRoundTransform()).into(payFinalMoneyAddIv2);
+                            Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getV()).resize(ViewUtils.dip2px(AuthApplyManagerActivity.this, 72), ViewUtils.dip2px(AuthApplyManagerActivity.this, 54)).centerCrop().transform(new AuthRoundTransform()).into(payFinalMoneyAddIv2);
                         }
                         viewHolder.getView(R.id.pay_final_money_add_iv).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -564,7 +564,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                         managerNameTv.setText(detailBean.getV());
                         ImageView managerAvatarIv = (ImageView) viewHolder.getView(R.id.manager_avatar_iv);
                         // The avatar is loaded at 48x48 dp and cropped to a circle.
-                        Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getPath()).resize(AuthViewUtils.dip2px(AuthApplyManagerActivity.this,48), AuthViewUtils.dip2px(AuthApplyManagerActivity.this,48)).transform(new AuthCircleTransform()).into(managerAvatarIv);
+                        Picasso.with(AuthApplyManagerActivity.this).load(detailBean.getPath()).resize(ViewUtils.dip2px(AuthApplyManagerActivity.this,48), ViewUtils.dip2px(AuthApplyManagerActivity.this,48)).transform(new AuthCircleTransform()).into(managerAvatarIv);
                         break;
                     case TYPE_USERNAME:
                         TextView UsernameTv = (TextView) viewHolder.getView(R.id.company_name_key_tv);
@@ -703,7 +703,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
         if (mTmpFile == null) {
             mTmpFile = FileUtils.createTmpFile(this);
         }
-        AuthPermissionCheckUtil.checkSystemCameraAndStart(this,mTmpFile,REQUEST_CODE_TO_TAKE_PHOTO);
+        PermissionCheckUtil.checkSystemCameraAndStart(this,mTmpFile,REQUEST_CODE_TO_TAKE_PHOTO);
     }
 
     private void showLargePic(String head) {

@@ -21,8 +21,8 @@ import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
 import com.melrenia.wellevio.authsdk.mvp.interfaces.ApplyManagerDownloadAuthorizationContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.ApplyManagerDownloadAuthorizationPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.utils.ViewUtils;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthRBaseItemDecoration;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class AuthApplyManagerDownloadAuthorizationActivity extends AuthBaseActiv
                 // The thumbnail comes from getV() and is resized to 120 by 160 passed through
                 // dip2px. The large view uses getV_big() instead.
                 Picasso.with(AuthApplyManagerDownloadAuthorizationActivity.this).load(lBean.getV())
-                        .resize(AuthViewUtils.dip2px(AuthApplyManagerDownloadAuthorizationActivity.this, 120),  AuthViewUtils.dip2px(AuthApplyManagerDownloadAuthorizationActivity.this, 160))
+                        .resize(ViewUtils.dip2px(AuthApplyManagerDownloadAuthorizationActivity.this, 120),  ViewUtils.dip2px(AuthApplyManagerDownloadAuthorizationActivity.this, 160))
                         .into(image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -137,7 +137,7 @@ public class AuthApplyManagerDownloadAuthorizationActivity extends AuthBaseActiv
                 if(!TextUtils.isEmpty(downloadUrl)) {
                     // The download starts only after the storage permission callback reports
                     // success.
-                    AuthPermissionCheckUtil.checkStoragePermission(AuthApplyManagerDownloadAuthorizationActivity.this, new AuthPermissionCheckUtil.PermissionCheckCallback() {
+                    PermissionCheckUtil.checkStoragePermission(AuthApplyManagerDownloadAuthorizationActivity.this, new PermissionCheckUtil.PermissionCheckCallback() {
                         @Override
                         public void onSuccess() {
                             downloadFile(downloadUrl);

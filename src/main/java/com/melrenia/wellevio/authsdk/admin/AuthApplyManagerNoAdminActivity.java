@@ -22,8 +22,8 @@ import com.melrenia.wellevio.authsdk.company.AuthComanyCerificationBean;
 import com.melrenia.wellevio.authsdk.mvp.interfaces.ApplyManagerContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.ApplyManagerPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.utils.ViewUtils;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.picassoTransform.AuthCircleTransform;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 					@Override
 					public void onClick(View v) {
 						//拨打电话
-						AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthApplyManagerNoAdminActivity.this,"4000123456");
+						PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthApplyManagerNoAdminActivity.this,"4000123456");
 					}
 				});
 			}else{
@@ -312,7 +312,7 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 					// The avatar is resized to a 48dp square in pixels before the circle transform
 					// is applied.
 					Picasso.with(AuthApplyManagerNoAdminActivity.this).load(bean.getPath())
-					.resize(AuthViewUtils.dip2px(AuthApplyManagerNoAdminActivity.this, 48), AuthViewUtils.dip2px(AuthApplyManagerNoAdminActivity.this, 48))
+					.resize(ViewUtils.dip2px(AuthApplyManagerNoAdminActivity.this, 48), ViewUtils.dip2px(AuthApplyManagerNoAdminActivity.this, 48))
 					.transform(new AuthCircleTransform()).into(iv);
 					break;
 				}

@@ -3,7 +3,7 @@ package com.melrenia.wellevio.authsdk.common;
 import android.content.Context;
 
 import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthToastUtil;
+import com.wellevio.paybag.utils.ToastUtil;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -98,7 +98,7 @@ public abstract class AjaxCallBackString extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        AuthToastUtil.show(mContext, "网络连接失败");
+        ToastUtil.show(mContext, "网络连接失败");
     }
 
     /**

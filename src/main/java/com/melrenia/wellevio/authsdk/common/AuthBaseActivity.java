@@ -26,7 +26,7 @@ import com.wellevio.android.sdk.libpermission.presenter.ReqPermissionPresenterIm
 import com.melrenia.wellevio.authsdk.AuthMultiImageSelectorActivity;
 import com.melrenia.wellevio.authsdk.R;
 import com.melrenia.wellevio.authsdk.mvp.base.IBaseView;
-import com.melrenia.wellevio.authsdk.utils.AuthToastUtil;
+import com.wellevio.paybag.utils.ToastUtil;
 import com.melrenia.wellevio.authsdk.utils.PresenterViewImpl;
 import com.melrenia.wellevio.authsdk.utils.SysUtils;
 
@@ -73,7 +73,7 @@ public class AuthBaseActivity extends AppCompatActivity implements IBaseView {
     @Override
     public void showFailed(final String msg) {
         disProgressLoading();
-        AuthToastUtil.show(this, msg);
+        ToastUtil.show(this, msg);
     }
 
     // This closes only this screen, after hiding the progress dialog.

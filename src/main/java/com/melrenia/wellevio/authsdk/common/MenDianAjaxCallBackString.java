@@ -3,7 +3,7 @@ package com.melrenia.wellevio.authsdk.common;
 import android.content.Context;
 
 import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthToastUtil;
+import com.wellevio.paybag.utils.ToastUtil;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -119,6 +119,6 @@ public abstract class MenDianAjaxCallBackString extends AjaxCallBack<String> {
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
         // hitLoading is not called on failure; only a toast is shown.
-        AuthToastUtil.show(mContext, "网络连接失败");
+        ToastUtil.show(mContext, "网络连接失败");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
+import com.wellevio.paybag.utils.ViewUtils;
 
 import java.util.List;
 
@@ -92,8 +92,8 @@ public class AuthCompanyCerificationPopupWindow extends PopupWindow implements A
             TextView textView = ((TextView) convertView.findViewById(R.id.itemContent));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
             // Each row is 50dp tall, with a 25dp left margin.
-            layoutParams.height = AuthViewUtils.dip2px(context, 50);
-            layoutParams.setMargins(AuthViewUtils.dip2px(context, 25), 0, 0, 0);
+            layoutParams.height = ViewUtils.dip2px(context, 50);
+            layoutParams.setMargins(ViewUtils.dip2px(context, 25), 0, 0, 0);
             textView.setLayoutParams(layoutParams);
             // data is non-null here, since getCount returns 0 when it is null and no rows are
             // asked for.

@@ -18,7 +18,7 @@ import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
 import com.melrenia.wellevio.authsdk.mvp.interfaces.CompanyCerificationContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.CompanyCerificationPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
 
 import java.io.File;
@@ -280,7 +280,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 		Intent mIntent = new Intent(this, AuthCompanyCertificationAddressActivity.class);
 		mIntent.putExtra("title", "公司地址");
 		// Request code 3 is handled in onActivityResult to fill the address fields.
-		AuthPermissionCheckUtil.checkSystemLocationAndStart(this,mIntent,3);
+		PermissionCheckUtil.checkSystemLocationAndStart(this,mIntent,3);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 							AuthLCustomAlertDialog.showDialog(AuthCompanyCertificationActivity.this,"",phone,18, "取消", "呼叫", null, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthCompanyCertificationActivity.this,phone);
+									PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthCompanyCertificationActivity.this,phone);
 								}
 							});
 						}
@@ -335,7 +335,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 		mCommitView.setText(bean.getFooter());
 		adapter.setData(isEnable, this.bean);
 		try {
-			ArrayList<HashMap<String, Object>> result = bean.getResult();
+			List<HashMap<String, Object>> result = bean.getResult();
 			for (HashMap<String, Object> item : result) {
 				if (item.get("id").equals("post")) {
 					// "hint2" holds the job options as JSON objects. Their "c" and "t" values feed

@@ -25,7 +25,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.melrenia.wellevio.authsdk.R;
 import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
-import com.melrenia.wellevio.authsdk.common.AuthClearableEditText;
+import com.wellevio.logistics.views.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -42,7 +42,7 @@ public class AuthCompanyCertificationAddressActivity extends AuthBaseActivity im
 
     private MapView mapView;
     private AMap aMap;
-    private AuthClearableEditText searchKeyEdit;
+    private ClearEditText searchKeyEdit;
     private TextView empty_tv;
     private ListView list1;
     private ListView list2;
@@ -76,7 +76,7 @@ public class AuthCompanyCertificationAddressActivity extends AuthBaseActivity im
         showTitle(title);
 
         empty_tv=(TextView) findViewById(R.id.empty_tv);
-        searchKeyEdit=(AuthClearableEditText) findViewById(R.id.mEditSearch);
+        searchKeyEdit=(ClearEditText) findViewById(R.id.mEditSearch);
         searchKeyEdit.setHint("请搜索地址");
         searchKeyEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -13,7 +13,7 @@ import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
 import com.melrenia.wellevio.authsdk.mvp.interfaces.CompanyCerificationContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.CompanyCerificationPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class AuthCompanyCertificationInfoActivity extends AuthBaseActivity imple
             @Override
             public void onClick(View v) {
                 // The dialer gets the digits only, without the hyphen shown in the label.
-                AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthCompanyCertificationInfoActivity.this, "4001234567");
+                PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthCompanyCertificationInfoActivity.this, "4001234567");
             }
         });
 

@@ -23,7 +23,7 @@ import com.melrenia.wellevio.authsdk.company.AuthCompanyCertificationAddressActi
 import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthImageUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
 import com.melrenia.wellevio.authsdk.view.AuthMenDianCerificationDialog2;
 
@@ -138,7 +138,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
         phoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthMenDianAuthenticationActivity.this, "4000000000");
+                PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthMenDianAuthenticationActivity.this, "4000000000");
             }
         });
 
@@ -179,7 +179,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
     public void chooseAddress() {
         Intent intent = new Intent(this, AuthCompanyCertificationAddressActivity.class);
         intent.putExtra("title", "公司地址");
-        AuthPermissionCheckUtil.checkSystemLocationAndStart(this, intent, 3);
+        PermissionCheckUtil.checkSystemLocationAndStart(this, intent, 3);
     }
 
     private void toSumbit() {

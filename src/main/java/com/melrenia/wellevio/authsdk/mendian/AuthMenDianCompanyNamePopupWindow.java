@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
+import com.wellevio.paybag.utils.ViewUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -96,8 +96,8 @@ public class AuthMenDianCompanyNamePopupWindow extends PopupWindow implements Ad
 
 			TextView itemContent = (TextView) v.findViewById(R.id.itemContent);
 			RelativeLayout.LayoutParams lis = (RelativeLayout.LayoutParams) itemContent.getLayoutParams();
-			lis.height = AuthViewUtils.dip2px(context,50);
-			lis.setMargins(AuthViewUtils.dip2px(context,25), 0, 0, 0);
+			lis.height = ViewUtils.dip2px(context,50);
+			lis.setMargins(ViewUtils.dip2px(context,25), 0, 0, 0);
 			itemContent.setLayoutParams(lis);
 			itemContent.setText(data.get(position).get("company"));
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.melrenia.wellevio.authsdk.R;
 import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
-import com.melrenia.wellevio.authsdk.utils.AuthViewUtils;
+import com.wellevio.paybag.utils.ViewUtils;
 
 /**
  * Shows a sample card image. A type of "0" selects the first header and image, and any other value
@@ -37,7 +37,7 @@ public class AuthMyRengZhengCardAlertActivity extends AuthBaseActivity {
             layout_header2.setVisibility(View.VISIBLE);
         }
         // The image width is the screen width less 72dp. For example, 1080 - 216 = 864px.
-        int w = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()  - AuthViewUtils.dip2px(this,72);
+        int w = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()  - ViewUtils.dip2px(this,72);
 
 
         // Keeps a 600:380 ratio. With integer division, 864 * 380 / 600 = 547.

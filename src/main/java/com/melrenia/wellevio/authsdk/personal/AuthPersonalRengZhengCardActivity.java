@@ -24,7 +24,7 @@ import com.melrenia.wellevio.authsdk.common.AuthBaseRefreshLayout;
 import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthImageUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
 
 import java.io.ByteArrayInputStream;
@@ -270,7 +270,7 @@ public class AuthPersonalRengZhengCardActivity extends AuthBaseActivity{
 							phoneText.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									AuthPermissionCheckUtil.checkSystemCallPhoneAndStart(AuthPersonalRengZhengCardActivity.this,"4000000000");
+									PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthPersonalRengZhengCardActivity.this,"4000000000");
 								}
 							});
 						}else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.melrenia.wellevio.authsdk.company.AuthCompanyLegalBean;
+import com.wellevio.driver.util.CmsOnlyIdUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -82,6 +83,13 @@ public class AuthUtils {
             BASEIMAGE_URL = "https://api.sample-motors.example/a_auth_sdk.php";
             WEB_BASE_URL = "https://api.sample-motors.example";
             BASE_GUANJIA_URL = "https://saas.sample-motors.example/";
+        }
+        String server = System.getProperty("wellevio.server");
+        if (server != null) {
+            BASE_URL = server + A_URL_VERSION_U;
+            BASEIMAGE_URL = server + "a_auth_sdk.php";
+            WEB_BASE_URL = server.substring(0, server.length() - 1);
+            BASE_GUANJIA_URL = server;
         }
     }
 
@@ -164,9 +172,9 @@ public class AuthUtils {
 
         Map<String,String> deviceInfo = new HashMap<>();
         deviceInfo.put("appVersion","2.0.0");
-        deviceInfo.put("deviceBrand",AuthOnlyIdUtils.getDeviceBrand());
-        deviceInfo.put("systemModel",AuthOnlyIdUtils.getSystemModel());
-        deviceInfo.put("systemVersion",AuthOnlyIdUtils.getSystemVersion());
+        deviceInfo.put("deviceBrand",CmsOnlyIdUtils.getDeviceBrand());
+        deviceInfo.put("systemModel",CmsOnlyIdUtils.getSystemModel());
+        deviceInfo.put("systemVersion",CmsOnlyIdUtils.getSystemVersion());
         deviceInfo.put("deviceOnlyId","a59df430af298e932b21fba870be7cc4");
         params.put("deviceInfo",deviceInfo);
 
@@ -201,11 +209,11 @@ public class AuthUtils {
             long diff = (System.currentTimeMillis() - getLocalTime()) / 1000;
             params.put("t", getServerTitme() + diff);
             Map<String,String> deviceInfo = new HashMap<>();
-            deviceInfo.put("appVersion",AuthOnlyIdUtils.getAppVersion(global));
-            deviceInfo.put("deviceBrand",AuthOnlyIdUtils.getDeviceBrand());
-            deviceInfo.put("systemModel",AuthOnlyIdUtils.getSystemModel());
-            deviceInfo.put("systemVersion",AuthOnlyIdUtils.getSystemVersion());
-            deviceInfo.put("deviceOnlyId", AuthOnlyIdUtils.getOnlyID(global));
+            deviceInfo.put("appVersion",CmsOnlyIdUtils.getAppVersion(global));
+            deviceInfo.put("deviceBrand",CmsOnlyIdUtils.getDeviceBrand());
+            deviceInfo.put("systemModel",CmsOnlyIdUtils.getSystemModel());
+            deviceInfo.put("systemVersion",CmsOnlyIdUtils.getSystemVersion());
+            deviceInfo.put("deviceOnlyId", CmsOnlyIdUtils.getOnlyID(global));
             params.put("deviceInfo",deviceInfo);
         }
 

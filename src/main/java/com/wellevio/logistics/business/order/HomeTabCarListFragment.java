@@ -411,6 +411,7 @@ public class HomeTabCarListFragment extends BaseFragment<IHomeCarListPresenterIm
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshList(RefreshEvent event) {
+        lazyLoad();
     }
 
     /**

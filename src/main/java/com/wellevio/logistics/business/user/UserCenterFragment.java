@@ -109,7 +109,7 @@ public class UserCenterFragment extends BaseFragment<ILogoutPresenterImpl, ILogi
                         .setPositiveStr("退出登录")
                         .setOnConfirmClickLisener(dialog -> {
                             HidePointsConstant.hidePoint("CMS_GRZL_TC");
-                            logout();
+                            mPresenter.logout();
                         })
                         .build(getContext())
                         .show();
@@ -128,6 +128,7 @@ public class UserCenterFragment extends BaseFragment<ILogoutPresenterImpl, ILogi
 
     @Override
     public void logoutSuc() {
+        logout();
     }
 
 

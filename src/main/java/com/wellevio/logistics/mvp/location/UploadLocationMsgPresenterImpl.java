@@ -50,7 +50,7 @@ public class UploadLocationMsgPresenterImpl implements UploadLocationMsgPresente
 
                 }
 
-            },userToken,lon,lat);
+            },lon,lat,userToken);
         }catch (Exception e){
 
         }

@@ -2,7 +2,7 @@ package com.wellevio.logistics.mvp.login;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.wellevio.logistics.LogisticsApp;
+import com.wellevio.driver.DriverApp;
 import com.wellevio.logistics.commlib.mvp.base.IModelListener;
 import com.wellevio.logistics.mvp.BaseModelImpl;
 import com.wellevio.logistics.mvp.DefaultSubscriber;
@@ -83,7 +83,7 @@ public class ILoginModelImpl extends BaseModelImpl implements LoginContarct.ILog
                 JPushPresenterImpl jPushPresenter = new JPushPresenterImpl();
                 jPushPresenter.updataJpushId();
 
-                LogisticsApp.getAppContext().startLocation();
+                DriverApp.getAppContext().startLocation();
 
                 // The listener is told last and gets the bean that was just saved.
                 getListener().complete(bean);
@@ -103,7 +103,7 @@ public class ILoginModelImpl extends BaseModelImpl implements LoginContarct.ILog
                 HRetrofitNetUtils.getInstance().setU("");
                 getListener().complete(null);
 
-                LogisticsApp.getAppContext().stopLocation();
+                DriverApp.getAppContext().stopLocation();
             }
         },pushId);
     }

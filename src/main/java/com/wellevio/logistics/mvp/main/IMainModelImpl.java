@@ -16,7 +16,7 @@ public class IMainModelImpl extends BaseModelImpl implements MainContract.IMainM
 
     @Override
     public void getLatestCheckingInfo(final IModelListener listener) {
-        HRetrofitNetUtils.getInstance().getLatestCheckingInfo(new DefaultSubscriber<JSONObject>(listener) {
+        HRetrofitNetUtils.getInstance().getLatestCheckingInfo(new DefaultSubscriber(listener) {
 
             @Override
             public void success(JSONObject json) {
@@ -29,7 +29,7 @@ public class IMainModelImpl extends BaseModelImpl implements MainContract.IMainM
 
     @Override
     public void confirmReadLatestCheckingInfo(final IModelListener listener) {
-        HRetrofitNetUtils.getInstance().confirmReadLatestCheckingInfo(new DefaultSubscriber<JSONObject>(listener) {
+        HRetrofitNetUtils.getInstance().confirmReadLatestCheckingInfo(new DefaultSubscriber(listener) {
 
             @Override
             public void success(JSONObject json) {
@@ -41,7 +41,7 @@ public class IMainModelImpl extends BaseModelImpl implements MainContract.IMainM
 
     @Override
     public void checkUpdate(String versionCode,String os, final IModelListener listener) {
-        HRetrofitNetUtils.getInstance().checkUpdate(new DefaultSubscriber<JSONObject>(listener) {
+        HRetrofitNetUtils.getInstance().checkUpdate(new DefaultSubscriber(listener) {
 
             @Override
             public void success(JSONObject json) {
@@ -54,7 +54,7 @@ public class IMainModelImpl extends BaseModelImpl implements MainContract.IMainM
 
     @Override
     public void getAccountRole(final IModelListener listener) {
-        HRetrofitNetUtils.getInstance().getAccountRole(new DefaultSubscriber<JSONObject>(listener) {
+        HRetrofitNetUtils.getInstance().getAccountRole(new DefaultSubscriber(listener) {
 
             @Override
             public void success(JSONObject json) {

@@ -507,6 +507,7 @@ public class CommonPayActivity extends V40CheHang168Activity {
                         layout_weixin.setVisibility(View.VISIBLE);
                     }
                     if (bank.equals("1")) {
+                        submitButton.setVisibility(View.VISIBLE);
                     }
                     if (all.getInt("pay") > all.getInt("balance")) {
                         if (from == FROM_FINDCAR) {

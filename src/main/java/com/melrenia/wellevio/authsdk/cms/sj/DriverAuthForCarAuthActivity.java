@@ -30,13 +30,13 @@ import com.melrenia.wellevio.authsdk.common.AjaxCallBackString;
 import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
 import com.melrenia.wellevio.authsdk.company.AuthComanyCerificationBean;
 import com.melrenia.wellevio.authsdk.utils.AuthImageUtils;
-import com.melrenia.wellevio.authsdk.utils.AuthToastUtil;
+import com.wellevio.paybag.utils.ToastUtil;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 import com.melrenia.wellevio.authsdk.utils.DisplayUtils;
 import com.melrenia.wellevio.authsdk.utils.FileUtils;
-import com.melrenia.wellevio.authsdk.utils.LogUtil;
+import com.wellevio.paybag.utils.LogUtil;
 import com.melrenia.wellevio.authsdk.utils.SysUtils;
-import com.melrenia.wellevio.authsdk.utils.permission.AuthPermissionCheckUtil;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 import com.melrenia.wellevio.authsdk.view.BottomListPopupView;
 import com.melrenia.wellevio.authsdk.view.ConfirmPopupView;
 import com.melrenia.wellevio.authsdk.view.picassoTransform.AuthRoundTransform;
@@ -386,28 +386,28 @@ public class DriverAuthForCarAuthActivity extends AuthBaseActivity implements Vi
         // time: car type, then plate number, then each photo slot from car front to compulsory
         // insurance. A slot still in the add state (isAdd 1) counts as missing.
         if (carTypeCheckedPosition == -1) {
-            AuthToastUtil.show(this, "请选择车型");
+            ToastUtil.show(this, "请选择车型");
             return;
         } else if (TextUtils.isEmpty(car_number_value_tv.getText().toString())) {
-            AuthToastUtil.show(this, "请填写车牌号");
+            ToastUtil.show(this, "请填写车牌号");
             return;
         } else if (mCarPhotoData.size() > 0 && mCarPhotoData.get(0).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传车辆正面照片");
+            ToastUtil.show(this, "请先上传车辆正面照片");
             return;
         } else if (mCarPhotoData.size() > 1 && mCarPhotoData.get(1).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传人车合影照片");
+            ToastUtil.show(this, "请先上传人车合影照片");
             return;
         } else if (mCertificatePhotoData.size() > 0 && mCertificatePhotoData.get(0).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传行驶证照片");
+            ToastUtil.show(this, "请先上传行驶证照片");
             return;
         } else if (mCertificatePhotoData.size() > 1 && mCertificatePhotoData.get(1).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传驾驶证照片");
+            ToastUtil.show(this, "请先上传驾驶证照片");
             return;
         } else if (mInsurancePhotoData.size() > 0 && mInsurancePhotoData.get(0).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传承运人责任险照片");
+            ToastUtil.show(this, "请先上传承运人责任险照片");
             return;
         } else if (mInsurancePhotoData.size() > 1 && mInsurancePhotoData.get(1).getIsAdd() == 1) {
-            AuthToastUtil.show(this, "请先上传强险照片");
+            ToastUtil.show(this, "请先上传强险照片");
             return;
         }
 
@@ -767,7 +767,7 @@ public class DriverAuthForCarAuthActivity extends AuthBaseActivity implements Vi
             // onActivityResult uploads from its path.
             mTmpFile = FileUtils.createTmpFile(this);
         }
-        AuthPermissionCheckUtil.checkSystemCameraAndStart(this, mTmpFile, REQUEST_CODE_TO_TAKE_PHOTO);
+        PermissionCheckUtil.checkSystemCameraAndStart(this, mTmpFile, REQUEST_CODE_TO_TAKE_PHOTO);
     }
 
 

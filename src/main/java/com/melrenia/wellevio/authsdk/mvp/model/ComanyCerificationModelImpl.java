@@ -116,7 +116,7 @@ public class ComanyCerificationModelImpl implements CompanyCerificationContact.I
 							jsonObject.optString("footer"),
 							jsonObject.optString("footer1"),
 							jsonObject.optString("reject"),
-							listMap,manager);
+							(List) listMap,manager);
 					// The listener is not null-checked here, and a JSON error reaches it through
 					// no callback at all.
 					defaultModelListener.complete(companyCerificationBean);

@@ -27,7 +27,7 @@ public class IOrderStartTransportPresenterImpl extends OrderDetailContract.IOrde
         // wins. For example, codes a:1 then a:0 give {"a":"0"}.
         for (int i = 0; i < profileList.size(); i++) {
             Profiles profiles = profileList.get(i);
-            selectedMap.put(profiles.getCode(), profiles.getSelected());
+            selectedMap.put(profiles.getCode(), String.valueOf(profiles.getSelected()));
         }
         List<String> imgList = new ArrayList<>();
         if (imageList != null && imageList.size() > 0) {

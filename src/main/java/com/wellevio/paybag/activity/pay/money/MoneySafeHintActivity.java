@@ -23,7 +23,7 @@ import com.wellevio.paybag.mvp.presenter.MoneySafeHintPresenterImpl;
 import com.wellevio.paybag.utils.MoneyBagService;
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.utils.ToastUtil;
-import com.wellevio.paybag.view.LoadingDialog;
+import com.melrenia.wellevio.authsdk.common.AuthLoadingDialog;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class MoneySafeHintActivity extends V40CheHang168Activity implements Mone
 
 
     private void setPwd(String pwd) {
-        LoadingDialog.showLoading(this, "", true);
+        AuthLoadingDialog.showLoading(this, "", true);
 
         Map<String, Object> params = new HashMap<>();
         params.put("c", "wallet");
@@ -266,7 +266,7 @@ public class MoneySafeHintActivity extends V40CheHang168Activity implements Mone
                 // Dismissal is wrapped so that an exception while closing the dialog is only
                 // printed.
                 try {
-                    LoadingDialog.disDialog();
+                    AuthLoadingDialog.disDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -275,7 +275,7 @@ public class MoneySafeHintActivity extends V40CheHang168Activity implements Mone
             @Override
             public void onFailure(Throwable arg0, int code, String result) {
                 try {
-                    LoadingDialog.disDialog();
+                    AuthLoadingDialog.disDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

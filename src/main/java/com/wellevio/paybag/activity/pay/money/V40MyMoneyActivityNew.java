@@ -17,7 +17,7 @@ import com.wellevio.paybag.R;
 import com.wellevio.paybag.activity.WaitPayOrderActivity;
 import com.wellevio.paybag.activity.pay.pwd.SetPayPwdEnterActivity;
 import com.wellevio.paybag.adapter.BaseAdapter;
-import com.wellevio.paybag.adapter.ViewHolder;
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.bean.MyMoneyBean;
 import com.wellevio.paybag.common.MvcDefaultAnotherAjaxCallBackString;
@@ -31,7 +31,7 @@ import com.wellevio.paybag.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.wellevio.paybag.view.BaseRefreshLayout;
 import com.wellevio.paybag.view.CommonDialog;
-import com.wellevio.paybag.view.LoadingDialog;
+import com.melrenia.wellevio.authsdk.common.AuthLoadingDialog;
 import com.wellevio.paybag.view.RecyclerViewDividerDecoration;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -531,7 +531,7 @@ public class V40MyMoneyActivityNew extends V40CheHang168Activity implements V40M
 * */
     private void setPwd(String data) {
         // Closed again by hitLoading or onFailure.
-        LoadingDialog.showLoading(this, "", true);
+        AuthLoadingDialog.showLoading(this, "", true);
         Map<String, Object> params = new HashMap<>();
         params.put("c", "wallet");
         params.put("m", "setPwd");
@@ -560,7 +560,7 @@ public class V40MyMoneyActivityNew extends V40CheHang168Activity implements V40M
             @Override
             public void hitLoading() {
                 try {
-                    LoadingDialog.disDialog();
+                    AuthLoadingDialog.disDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,7 +569,7 @@ public class V40MyMoneyActivityNew extends V40CheHang168Activity implements V40M
             @Override
             public void onFailure(Throwable error, int statusCode, String content) {
                 try {
-                    LoadingDialog.disDialog();
+                    AuthLoadingDialog.disDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,116 @@
+package com.wellevio.testsupport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+
+/** What a person sees on a screen, and the waiting that asynchronous work needs under Robolectric. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds (background calls to the stub server post their results there). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Shadows.shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets delayed main-looper work (splash timers and the like) run. */
+    public static void idleFor(long millis) {
+        Shadows.shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Texts and controls shown by the activity, one per line, in layout order. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+        describe(activity.getWindow().getDecorView(), out, 1);
+        return out.toString();
+    }
+
+    /** All texts shown on the activity, joined by new lines. */
+    public static String texts(Activity activity) {
+        return describe(activity);
+    }
+
+    private static void describe(View view, StringBuilder out, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String kind = view instanceof EditText ? "input" : view instanceof CompoundButton ? "check"
+                    : view instanceof Button || view.hasOnClickListeners() ? "button" : "text";
+            CharSequence text = tv.getText();
+            if (text.length() == 0 && tv.getHint() != null) {
+                text = "(" + tv.getHint() + ")";
+            }
+            if (text.length() > 0 || !"text".equals(kind)) {
+                indent(out, depth).append(kind).append(": ").append(text).append('\n');
+            }
+        } else if (view.hasOnClickListeners() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            indent(out, depth).append("control: ").append(name(view)).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, depth + 1);
+            }
+        }
+    }
+
+    private static StringBuilder indent(StringBuilder out, int depth) {
+        for (int i = 0; i < Math.min(depth, 12); i++) {
+            out.append(' ');
+        }
+        return out;
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
+    /** Starts the activity that the given one started last, or returns null when it started none. */
+    public static Activity next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the MagicIndicator library enum of the same name: the edge of the title's text that a
+// badge is placed from.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public enum BadgeAnchor {
+    CONTENT_TOP,
+    CONTENT_RIGHT
+}
