@@ -6,22 +6,27 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Runs a test in Robolectric against the app's manifest, with the backend stand-in (stubs/server) started once
- * on loopback and the app pointed at it through the setting {@code wellevio.server}.
+ * Runs a test in Robolectric against the app's manifest, with the backend stand-in (stubs/server) started once per
+ * JVM on loopback and the app pointed at it through the setting {@code wellevio.server}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
-
-    public static final StubServer SERVER;
 
     static {
         // MultiDex.install (DriverApp.attachBaseContext) only steps aside on a VM version it knows to be
         // multidex-capable; the JVM's own "17.0.x+y" is not one of them.
         System.setProperty("java.vm.version", "2.1.0");
-        SERVER = StubServer.start(0);
-        System.setProperty("wellevio.server", SERVER.url());
+        // Robolectric loads this class again inside its sandbox: the server is started by the first load only.
+        if (System.getProperty("wellevio.server") == null) {
+            System.setProperty("wellevio.server", StubServer.start(0).url());
+        }
     }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /** The stub server's address, ending in "/". */
+    public static String serverUrl() {
+        return System.getProperty("wellevio.server");
     }
 }

@@ -17,7 +17,7 @@ public class RunApp {
     @Test
     public void start() throws Exception {
         String launcher = System.getProperty("app.launcher", "com.wellevio.driver.StartActivity");
-        System.out.println("stub server: " + AppTestRunner.SERVER.url());
+        System.out.println("stub server: " + AppTestRunner.serverUrl());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);
         Activity screen = Robolectric.buildActivity(type).setup().get();

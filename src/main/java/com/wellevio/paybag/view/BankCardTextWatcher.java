@@ -1,6 +1,7 @@
 package com.wellevio.paybag.view;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -59,8 +60,12 @@ public class BankCardTextWatcher implements TextWatcher {
             }
             newSelection++;
         }
+        // 数字键盘的输入过滤会去掉空格，替换时暂时取下过滤器
+        InputFilter[] filters = s.getFilters();
         isFormatting = true;
+        s.setFilters(new InputFilter[0]);
         s.replace(0, s.length(), formatted);
+        s.setFilters(filters);
         isFormatting = false;
         if (newSelection <= mEditText.getText().length()) {
             mEditText.setSelection(newSelection);

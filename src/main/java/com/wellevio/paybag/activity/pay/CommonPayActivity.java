@@ -490,6 +490,7 @@ public class CommonPayActivity extends V40CheHang168Activity {
                     payText.setText("应付额(元)");
                     payContent = (TextView) findViewById(R.id.pay);
                     payContent.setText(pay);
+                    submitButton.setVisibility(View.VISIBLE);
 
                     // For FROM_MEMBER the amount is shown only when payId equals "3".
                     if (from == FROM_MEMBER && !payId.equals("3")) {
@@ -507,7 +508,6 @@ public class CommonPayActivity extends V40CheHang168Activity {
                         layout_weixin.setVisibility(View.VISIBLE);
                     }
                     if (bank.equals("1")) {
-                        submitButton.setVisibility(View.VISIBLE);
                     }
                     if (all.getInt("pay") > all.getInt("balance")) {
                         if (from == FROM_FINDCAR) {
