@@ -4,6 +4,9 @@
 // Multipart uploads go to a_auth_sdk.php with plain fields c, m, U and the file part "filedata".
 // The /shopAuth/... paths (field "dataCrypt", answers {"dataCrypt":"{error,msg,data}"}) are in
 // GuanJia. Certification states: 0 not submitted, 1 under review, 2 passed, 3 rejected.
+// A driver whose record says auth.review "manual" waits for /__stub/auth/review even when
+// config.autoConfirm is on; auth.idCard is what the ID-card recognition reads on that driver's card
+// (else config.ocrSample).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -124,7 +127,7 @@ final class AuthSdkApi {
             case "myCard": return myCard(who);
             case "MyCardFace": return saveCard(who, p, true);
             case "myCardEdit": return saveCard(who, p, false);
-            case "MyCardInfo": return cardInfo(p);
+            case "MyCardInfo": return cardInfo(who, p);
             case "carAuthInfo": return carAuthInfo(who);
             case "carAuthEdit": return carAuthEdit(who, p);
             default: {
@@ -155,8 +158,7 @@ final class AuthSdkApi {
             l.put("url", store.fileUrl(name));
             l.put("url_big", store.fileUrl(name));
             l.put("path", name);
-            // The recognised text of the card: the sample the seed names for such pictures.
-            JSONObject ocr = Store.obj(store.config(), "ocrSample");
+            JSONObject ocr = idCard(who);
             l.put("name", ocr.getString("name") == null ? "" : ocr.getString("name"));
             l.put("number", ocr.getString("number") == null ? "" : ocr.getString("number"));
             return ok(l, "");
@@ -211,11 +213,11 @@ final class AuthSdkApi {
         return st == 0 || st == 3;
     }
 
-    private static String header(JSONObject part) {
+    private static String header(JSONObject part, String what) {
         switch (part.getIntValue("status")) {
             case 1: return "您的资料正在审核中，请耐心等待";
-            case 2: return "您已通过认证";
-            case 3: return "认证未通过，请修改后重新提交";
+            case 2: return "您已通过" + what;
+            case 3: return what + "未通过：" + part.getString("reason") + "，请修改后重新提交";
             default: return "";
         }
     }
@@ -250,7 +252,7 @@ final class AuthSdkApi {
         JSONArray groups = new JSONArray();
         groups.add(group);
         JSONObject l = new JSONObject(true);
-        l.put("header", header(person));
+        l.put("header", header(person, "实名认证"));
         l.put("reject", person.getIntValue("status") == 3 ? person.getString("reason") : "");
         l.put("footer", editable(person) ? "提交认证" : "");
         l.put("l", groups);
@@ -307,11 +309,20 @@ final class AuthSdkApi {
         return ok("", face ? "实名认证信息校验通过，已提交审核" : "提交成功，请等待审核");
     }
 
-    private Resp cardInfo(JSONObject p) {
+    /**
+     * The text recognised on the card the driver photographs: the driver's own card when the seed
+     * names one (auth.idCard, possibly misread), else the sample card of the config.
+     */
+    private JSONObject idCard(JSONObject who) {
+        JSONObject card = Store.obj(who, "auth").getJSONObject("idCard");
+        return card != null ? card : Store.obj(store.config(), "ocrSample");
+    }
+
+    private Resp cardInfo(JSONObject who, JSONObject p) {
         if (!picture(p.getString("img1"))) {
             return refuse("请上传身份证正面照片");
         }
-        JSONObject ocr = Store.obj(store.config(), "ocrSample");
+        JSONObject ocr = idCard(who);
         JSONObject o = new JSONObject(true);
         o.put("s", 2);
         o.put("c", "");
@@ -332,7 +343,7 @@ final class AuthSdkApi {
         JSONObject car = part(who, "car");
         JSONObject l = new JSONObject(true);
         l.put("status", car.getIntValue("status"));
-        l.put("header", header(car) + (car.getIntValue("status") == 3 ? "（" + car.getString("reason") + "）" : ""));
+        l.put("header", header(car, "车辆认证"));
         l.put("carType", car.getString("carType") == null ? "" : car.getString("carType"));
         l.put("carNumber", car.getString("carNumber") == null ? "" : car.getString("carNumber"));
         l.put("carTypeList", Store.arr(store.config(), "carTypes"));
@@ -382,9 +393,12 @@ final class AuthSdkApi {
         return ok(l, "提交成功");
     }
 
-    /** With config.autoConfirm the review passes at once; otherwise /__stub/auth/review decides. */
+    /**
+     * With config.autoConfirm the review passes at once, unless the driver's record asks for a
+     * review by hand (auth.review "manual"); then /__stub/auth/review decides.
+     */
     private void autoReview(JSONObject who, String part) {
-        if (store.config().getBooleanValue("autoConfirm")) {
+        if (store.config().getBooleanValue("autoConfirm") && !"manual".equals(Store.obj(who, "auth").getString("review"))) {
             review(store, who, part, true, null);
         }
     }

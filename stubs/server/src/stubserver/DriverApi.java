@@ -36,7 +36,7 @@ final class DriverApi extends RetrofitApi {
             case "driver/login/doLogin":
                 return doLogin(r);
             case "driver/versions/check":
-                return versionCheck(r, "driver");
+                return versionCheck(r, pilot(r) ? "driverPilot" : "driver");
             default:
                 break;
         }
@@ -108,12 +108,24 @@ final class DriverApi extends RetrofitApi {
 
     // ---------------------------------------------------------------- login
 
+    /** Drivers on the pilot list (versions.driverPilot.phones) are offered the pilot release first. */
+    private boolean pilot(Req r) {
+        Store.Session s = session(r);
+        JSONObject me = s != null && s.isDriver() ? store.find("drivers", "id", s.id) : null;
+        JSONObject pilot = Store.obj(Store.obj(store.config(), "versions"), "driverPilot");
+        return me != null && Store.arr(pilot, "phones").contains(me.getString("phone"));
+    }
+
     private Resp slideUrl(Req r) {
         String phone = r.get("phone");
         if (!isPhone(phone)) {
             return refuse("请输入正确的手机号");
         }
         int show = store.config().getIntValue("driverSlideCheck");
+        // Phones on the risk list always pass the slide check first.
+        if (Store.arr(store.config(), "driverSlideCheckPhones").contains(phone)) {
+            show = 1;
+        }
         String token = store.randomHex(8);
         if (show == 1) {
             store.slideTokens.put("driver:" + phone, token);
@@ -134,8 +146,10 @@ final class DriverApi extends RetrofitApi {
         if (!isPhone(phone)) {
             return refuse("请输入正确的手机号");
         }
-        // A phone that was told to pass the slide check must bring the check's signature.
-        if (store.slideTokens.containsKey("driver:" + phone) && !r.has("sig")) {
+        // A phone that was told to pass the slide check must bring the check's signature and
+        // the ticket that was handed out with the check.
+        String ticket = store.slideTokens.get("driver:" + phone);
+        if (ticket != null && !(r.has("sig") && ticket.equals(r.get("token")))) {
             return refuse("请先完成滑动验证");
         }
         store.slideTokens.remove("driver:" + phone);
@@ -277,6 +291,10 @@ final class DriverApi extends RetrofitApi {
         String content = r.get("content", "").trim();
         if (content.isEmpty()) {
             return refuse("请输入反馈内容");
+        }
+        if (content.length() > 3000) {
+            // The screen's field takes at most 3000 characters.
+            return refuse("反馈内容不能超过3000字");
         }
         JSONObject f = new JSONObject(true);
         f.put("from", "driver:" + me.getString("id"));

@@ -58,7 +58,9 @@ final class GuanJia {
         int st = shop.getIntValue("status");
         JSONObject d = new JSONObject(true);
         JSONObject as = new JSONObject(true);
-        as.put("status", String.valueOf(st));
+        // The screen reads "1" under review, "2" passed, "3" only the doorway photo missing (not kept
+        // here), anything else a form to fill in; a rejection is a form again, with its reason.
+        as.put("status", st == 3 ? "0" : String.valueOf(st));
         as.put("msg", st == 1 ? "门店认证审核中" : st == 2 ? "门店认证已通过" : st == 3 ? "认证未通过：" + s(shop, "reason") : "");
         d.put("authStatus", as);
         JSONObject info = new JSONObject(true);

@@ -44,21 +44,30 @@ final class WalletApi {
     static void credit(Store store, String owner, double money, String title, String remark) {
         JSONObject w = walletOf(store, owner);
         w.put("balance", round(w.getDoubleValue("balance") + money));
-        record(store, w, money >= 0 ? "1" : "2", title, money, remark);
+        record(store, w, money >= 0 ? INCOME : SPENDING, title, money, remark);
     }
+
+    /** Record types of the bill list (its filter values): 1 withdrawal, 2 income, 3 spending. */
+    static final String WITHDRAWAL = "1";
+    static final String INCOME = "2";
+    static final String SPENDING = "3";
 
     static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
+    /**
+     * A bill record. The app puts "+" before an amount without a sign, so income goes unsigned and
+     * outgoing money with "-". "t" 0: the row opens nothing.
+     */
     static void record(Store store, JSONObject w, String type, String title, double money, String remark) {
         JSONObject r = new JSONObject(true);
-        r.put("t", type);
+        r.put("t", "0");
         r.put("id", "r" + store.nextId());
         r.put("oid", "");
         r.put("code", "");
         r.put("title", title);
-        r.put("money", (money >= 0 ? "+" : "") + Store.money(money));
+        r.put("money", Store.money(money));
         r.put("pdate", Store.now());
         r.put("remark", remark == null ? "" : remark);
         r.put("remark_car", "");
@@ -227,15 +236,17 @@ final class WalletApi {
         int bound = cards(c, null).isEmpty() ? 0 : 1;
         double total = w.getDoubleValue("balance") + w.getDoubleValue("bail") + w.getDoubleValue("reward") + frozen(w);
         JSONObject l = new JSONObject(true);
-        l.put("transferTip", "");
+        int unpaid = 0;
+        for (Object x : Store.arr(w, "payOuts")) {
+            unpaid += ((JSONObject) x).getBooleanValue("paid") ? 0 : 1;
+        }
+        l.put("transferTip", unpaid > 0 ? "您有" + unpaid + "笔待转账的款项" : "");
         l.put("isCArd", verified(c) ? 1 : 0);
-        l.put("showBailWarn", "0");
+        l.put("showBailWarn", "");
         l.put("money", Store.money(total));
         l.put("walletTip", (!w.getBooleanValue("pwdSet") || bound == 0) && !w.getBooleanValue("tipSeen") ? "1" : "0");
+        // Two groups (money, then account settings); the app puts a gap before each later group.
         JSONArray groups = new JSONArray();
-        JSONArray g0 = new JSONArray();
-        g0.add(item(1, "", "我的资产", "", 0, 0, bound));
-        groups.add(g0);
         JSONArray g1 = new JSONArray();
         g1.add(item(0, store.fileUrl("static/icon-balance.png"), "可提现余额", Store.money(w.getDoubleValue("balance")), 1, 1, bound));
         if (w.getDoubleValue("reward") > 0) {
@@ -245,7 +256,6 @@ final class WalletApi {
         g1.add(item(0, store.fileUrl("static/icon-freeze.png"), "冻结金额", Store.money(frozen(w)), 1, 4, bound));
         groups.add(g1);
         JSONArray g2 = new JSONArray();
-        g2.add(item(1, "", "账户管理", "", 0, 0, bound));
         g2.add(item(0, store.fileUrl("static/icon-card.png"), "银行卡", cards(c, null).size() + "张", 1, 5, bound));
         g2.add(item(0, store.fileUrl("static/icon-safe.png"), "安全设置", w.getBooleanValue("pwdSet") ? "已设置支付密码" : "未设置支付密码", 1, 6, bound));
         groups.add(g2);
@@ -293,12 +303,13 @@ final class WalletApi {
 
     private Resp moneyListParams() {
         JSONArray opts = new JSONArray();
-        String[] names = {"全部", "收入", "支出", "提现"};
+        // The values are the record types (0 all); the app checks the option of the current filter.
+        String[] names = {"全部", "提现", "收入", "支出"};
         for (int i = 0; i < names.length; i++) {
             JSONObject o = new JSONObject(true);
             o.put("t", names[i]);
             o.put("v", i);
-            o.put("checked", i == 0 ? 1 : 0);
+            o.put("checked", 0);
             opts.add(o);
         }
         JSONObject g = new JSONObject(true);
@@ -363,8 +374,29 @@ final class WalletApi {
         return String.valueOf(100000 + store.rnd.nextInt(900000));
     }
 
+    /**
+     * Issues a wallet SMS code for phone. Wallet codes have six digits (the app's code view has six
+     * boxes), whatever length the config gives the login codes.
+     */
+    private String walletSms(String phone) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            sb.append(store.rnd.nextInt(10));
+        }
+        store.sms.put(phone, new Store.SmsCode(sb.toString(), System.currentTimeMillis()));
+        System.out.println("[stubserver] SMS code for " + phone + ": " + sb);
+        return sb.toString();
+    }
+
     private Resp safePwdDetail(Call c) {
-        String step = c.s("step").isEmpty() ? "check" : c.s("step");
+        String step = c.s("step");
+        if (step.isEmpty()) {
+            // Only the state of the pay password (a screen reading it); no password order.
+            JSONObject l = new JSONObject(true);
+            l.put("isSetSafePwd", c.w.getBooleanValue("pwdSet") ? "1" : "0");
+            l.put("mobile", c.who.getString("phone"));
+            return ok(l, "");
+        }
         if ("check".equals(step) && !c.w.getBooleanValue("pwdSet")) {
             return refuse("请先设置支付密码");
         }
@@ -456,7 +488,7 @@ final class WalletApi {
     }
 
     private Resp forgetSendCode(Call c) {
-        store.issueSms(c.who.getString("phone"));
+        walletSms(c.who.getString("phone"));
         JSONObject l = new JSONObject(true);
         l.put("rest_time", 60);
         return ok(l, "验证码已发送至" + mask(c.who.getString("phone")));
@@ -533,7 +565,7 @@ final class WalletApi {
         JSONObject l = new JSONObject(true);
         String field = "1".equals(type) ? "bail" : "2".equals(type) ? "reward" : "balance";
         l.put(field, Store.money(c.w.getDoubleValue(field)));
-        l.put("showBailWarn", "0");
+        l.put("showBailWarn", "1".equals(type) ? "提现后车源保证金将退回到您的银行卡，保证金不足时无法承接需缴纳保证金的运单" : "");
         l.put("showOutRecord", Store.arr(c.w, "withdrawals").isEmpty() ? 0 : 1);
         JSONObject card = defaultCard(c);
         l.put("bankCardList", card == null ? new JSONObject() : cardView(card));
@@ -580,7 +612,7 @@ final class WalletApi {
         wd.put("title", title + "-" + card.getString("bankName"));
         wd.put("arrivalTime", "预计" + arrive + "前到账");
         Store.arr(c.w, "withdrawals").add(0, wd);
-        record(store, c.w, "3", title, -money, card.getString("bankName") + "(" + last4(card) + ")"
+        record(store, c.w, WITHDRAWAL, title, -money, card.getString("bankName") + "(" + last4(card) + ")"
                 + (c.s("msg").isEmpty() ? "" : " " + c.s("msg")));
         JSONObject top = new JSONObject(true);
         top.put("money", Store.money(money));
@@ -609,7 +641,7 @@ final class WalletApi {
         }
         c.w.put("balance", round(c.w.getDoubleValue("balance") - money));
         o.put("paid", true);
-        record(store, c.w, "2", o.getString("typeDesc"), -money, o.getString("remark"));
+        record(store, c.w, SPENDING, o.getString("typeDesc"), -money, o.getString("remark"));
         return ok("", "支付成功");
     }
 
@@ -722,7 +754,7 @@ final class WalletApi {
         JSONObject l = new JSONObject(true);
         l.put("bankName", bank.getString("bankName"));
         l.put("cardType", "储蓄卡");
-        l.put("agreement", store.baseUrl + "vstatic/html/agreement/index.html");
+        l.put("agreement", "我已阅读并同意<a href=\"" + store.baseUrl + "vstatic/html/agreement/index.html\">《快捷支付服务协议》</a>");
         return ok(l, "");
     }
 
@@ -754,7 +786,7 @@ final class WalletApi {
         pending.put("iconUrl", bank == null ? "" : bank.getString("iconUrl"));
         pending.put("tel", tel);
         Store.obj(c.w, "pendingCards").put(bindCardId, pending);
-        store.issueSms(tel);
+        walletSms(tel);
         JSONObject l = new JSONObject(true);
         l.put("bindCardId", bindCardId);
         l.put("rest_time", 60);
@@ -767,7 +799,7 @@ final class WalletApi {
         if (!RetrofitApi.isPhone(tel)) {
             return refuse("绑卡信息已失效，请重新添加");
         }
-        store.issueSms(tel);
+        walletSms(tel);
         JSONObject inner = new JSONObject(true);
         inner.put("rest_time", 60);
         if (!nested) {
@@ -949,7 +981,7 @@ final class WalletApi {
     }
 
     private Resp pubCardCheckCode(Call c) {
-        store.issueSms(c.who.getString("phone"));
+        walletSms(c.who.getString("phone"));
         JSONObject l = new JSONObject(true);
         l.put("rest_time", 60);
         return ok(l, "验证码已发送");
@@ -1031,7 +1063,13 @@ final class WalletApi {
         }
         JSONObject prices = Store.obj(store.config(), "payAmounts");
         String base = cm.replaceAll("(PayBalance|PayApp|PayWx|Pay)$", "");
-        return prices.getDoubleValue(base);
+        for (String key : prices.keySet()) {
+            // the car purchase's info call is spelt MyNormalBuyInfo…, its other calls myNormalBuyInfo…
+            if (key.equalsIgnoreCase(base)) {
+                return prices.getDoubleValue(key);
+            }
+        }
+        return 0;
     }
 
     private Resp pay(Call c, String cls, String m) {
@@ -1042,8 +1080,9 @@ final class WalletApi {
         double amount = due(c, cm);
         if (m.endsWith("PayBalance")) {
             JSONObject top = new JSONObject(true);
-            top.put("pay", amount);
-            top.put("balance", c.w.getDoubleValue("balance"));
+            // Amounts as money text ("2000.00").
+            top.put("pay", Store.money(amount));
+            top.put("balance", Store.money(c.w.getDoubleValue("balance")));
             top.put("alipay", "1");
             top.put("wxpay", "1");
             top.put("bank", "0");
@@ -1088,7 +1127,7 @@ final class WalletApi {
             if (cm.startsWith("my.myRechargeBail")) {
                 c.w.put("bail", round(c.w.getDoubleValue("bail") + money));
             }
-            record(store, c.w, "2", title, -money, "");
+            record(store, c.w, SPENDING, title, -money, "");
             JSONObject l = new JSONObject(true);
             l.put("money", Store.money(money));
             return ok(l, "支付成功");

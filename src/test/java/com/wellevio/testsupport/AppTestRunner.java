@@ -1,7 +1,12 @@
 package com.wellevio.testsupport;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -23,6 +28,18 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * The sandbox keeps the app's statics from test to test; the double-tap guard's last tap would make a fresh test's
+     * first tap look like a second one, so each test starts with no tap on record.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        Field last = sandbox.bootstrappedClass(com.wellevio.driver.util.ViewUtils.class).getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     /** The stub server's address, ending in "/". */

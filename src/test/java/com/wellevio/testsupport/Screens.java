@@ -50,6 +50,11 @@ public final class Screens {
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
         describe(activity.getWindow().getDecorView(), out, 1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            out.append(" dialog:\n");
+            describe(dialog.getWindow().getDecorView(), out, 2);
+        }
         return out.toString();
     }
 

@@ -20,7 +20,8 @@ public class ViewUtils {
      */
     public static synchronized boolean checkClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime >= 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
+        // A clock behind the last tap (a restarted clock) counts as a fresh start.
+        if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;
         }
         lastClickTime = now;

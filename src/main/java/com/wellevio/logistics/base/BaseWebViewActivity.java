@@ -258,6 +258,19 @@ public abstract class BaseWebViewActivity<T extends ICommonBasePresenter,M exten
 
     }
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri picked = data == null || resultCode != RESULT_OK ? null : data.getData();
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(picked);
+            mUploadMessage = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Child views are removed before destroy().

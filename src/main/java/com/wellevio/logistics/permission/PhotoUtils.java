@@ -102,7 +102,7 @@ public class PhotoUtils {
                                                 fileName, null);
                                         //通知图库更新
                                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                        Uri uri = FileProvideUtil.getUriForFile(context, new File(fileName));
+                                        Uri uri = FileProvideUtil.getUriForFile(context, file);
                                         intent.setData(uri);
                                         pContext.sendBroadcast(intent);
                                         pContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));

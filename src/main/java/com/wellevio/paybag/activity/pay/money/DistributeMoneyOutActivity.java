@@ -180,7 +180,7 @@ public class DistributeMoneyOutActivity extends V40CheHang168Activity {
                     intent.putExtra("idCardNumber", idCardNumber);
                     intent.putExtra("isMember", isMember);
                     startActivityForResult(intent, 2);
-                } else if (TextUtils.equals(NetWorkUtils.fromType, "1")) {
+                } else if (TextUtils.equals(NetWorkUtils.fromType, "1") || TextUtils.equals(NetWorkUtils.fromType, "2")) {
                     Intent intent = new Intent(DistributeMoneyOutActivity.this, MyBankCardList2Activity.class);
                     intent.putExtra("userName", userName);
                     intent.putExtra("bankCard", bankCard);

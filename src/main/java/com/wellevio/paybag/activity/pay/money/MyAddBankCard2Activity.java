@@ -217,6 +217,7 @@ public class MyAddBankCard2Activity extends V40CheHang168Activity {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
     /**
      * Turns the agreement HTML into text whose links open in-app. Empty input gives an empty

@@ -132,7 +132,7 @@ public class V40MyMoneyOutBailActivity extends V40CheHang168Activity {
                     // Request code 2 is handled in onActivityResult, where the chosen card
                     // replaces the one loaded from the server.
                     startActivityForResult(intent, 2);
-                }else if(TextUtils.equals(NetWorkUtils.fromType, "1")){
+                }else if(TextUtils.equals(NetWorkUtils.fromType, "1") || TextUtils.equals(NetWorkUtils.fromType, "2")){
                     Intent intent = new Intent(V40MyMoneyOutBailActivity.this, MyBankCardList2Activity.class);
                     intent.putExtra("userName", userName);
                     intent.putExtra("bankCard", bankCard);
