@@ -18,6 +18,8 @@ import java.util.Locale;
 final class WalletApi {
 
     private final Store store;
+    /** Wallet SMS codes sent per phone: from the second one on, a new code needs the slide check. */
+    private final java.util.Map<String, Integer> smsSent = new java.util.HashMap<>();
 
     WalletApi(Store store) {
         this.store = store;
@@ -166,7 +168,7 @@ final class WalletApi {
             case "my.bankToATM": return bankToATM(c);
             case "user.GetSafePwdDetail": return safePwdDetail(c);
             case "wallet.setPwd": return setPwd(c);
-            case "login.GetNewVerify": return newVerify();
+            case "login.GetNewVerify": return newVerify(c);
             case "info.doVerify": return doVerify(c);
             case "my.ForgetSafePwdVerify":
             case "my.ForgetSafePwdVerifyVoice": return forgetSendCode(c);
@@ -384,6 +386,7 @@ final class WalletApi {
             sb.append(store.rnd.nextInt(10));
         }
         store.sms.put(phone, new Store.SmsCode(sb.toString(), System.currentTimeMillis()));
+        smsSent.merge(phone, 1, Integer::sum);
         System.out.println("[stubserver] SMS code for " + phone + ": " + sb);
         return sb.toString();
     }
@@ -469,9 +472,9 @@ final class WalletApi {
         return ok("", "支付密码设置成功");
     }
 
-    private Resp newVerify() {
+    private Resp newVerify(Call c) {
         JSONObject l = new JSONObject(true);
-        int t = store.config().getIntValue("walletSlideCheck");
+        int t = store.config().getIntValue("walletSlideCheck") == 1 || smsSent.getOrDefault(c.s("name"), 0) >= 2 ? 1 : 0;
         l.put("t", t);
         l.put("url", store.baseUrl + "__stub/slide.html");
         l.put("appkey", "stub");
@@ -537,7 +540,7 @@ final class WalletApi {
         e.put("type", card.getString("type"));
         e.put("userName", card.getString("userName"));
         e.put("bankBranchName", card.getString("bankBranchName") == null ? "" : card.getString("bankBranchName"));
-        e.put("isDel", 0);
+        e.put("isDel", 1);
         return e;
     }
 
@@ -657,12 +660,20 @@ final class WalletApi {
         personal.put("type", "2");
         personal.put("status", cards(c, "2").isEmpty() ? "0" : "1");
         list.add(personal);
+        // A public account's row opens by its state: 2 none yet (add one), 3 waiting for the test
+        // deposit's check, 4 accounts to list.
         JSONObject pub = new JSONObject(true);
         pub.put("title", "对公账户");
         pub.put("subTitle", cards(c, "1").size() + "张");
         pub.put("type", "1");
-        pub.put("status", cards(c, "1").isEmpty() ? "0" : "1");
+        pub.put("status", c.w.getJSONObject("pubPending") != null ? "3" : cards(c, "1").isEmpty() ? "2" : "4");
         list.add(pub);
+        JSONObject auto = new JSONObject(true);
+        auto.put("title", "资金自动到卡");
+        auto.put("subTitle", "收入自动转到默认银行卡");
+        auto.put("type", "3");
+        auto.put("status", c.w.getIntValue("setAutoStatus") == 1 ? "1" : "0");
+        list.add(auto);
         l.put("list", list);
         return ok(l, "");
     }
@@ -977,6 +988,9 @@ final class WalletApi {
         l.put("list", list);
         l.put("rest_time", 0);
         l.put("phone_tip", "验证码将发送至" + mask(c.who.getString("phone")));
+        l.put("content1", "平台已向该对公账户打入一笔验证金额，请查询到账金额后填写");
+        String tel = store.cfg("servicePhone", "");
+        l.put("content2", "如有疑问，请联系客服<a href='" + tel + "'>" + tel + "</a>");
         return ok(l, "");
     }
 

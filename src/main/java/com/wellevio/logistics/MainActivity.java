@@ -514,6 +514,8 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == INSTALL_REQUEST_CODE) {
             downloadApk(mApkUrl);
+        } else if (requestCode == PUSH_DIALOG_TO_DETAIL_REQUEST_CODE && mNavigationHelper != null && mNavigationHelper.getCurFragment() != null) {
+            mNavigationHelper.getCurFragment().onActivityResult(requestCode, resultCode, data);
         }
     }
 }

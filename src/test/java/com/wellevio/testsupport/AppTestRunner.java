@@ -31,8 +31,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The sandbox keeps the app's statics from test to test; the double-tap guard's last tap would make a fresh test's
-     * first tap look like a second one, so each test starts with no tap on record.
+     * The sandbox keeps the app's statics from test to test, where a real start would begin afresh: the double-tap
+     * guard's last tap would make a fresh test's first tap look like a second one, a permission prompt that a test
+     * left unanswered would hold AndPermission's one request queue, and earlier tests' screens would still be
+     * subscribed to the event bus. Each test starts without them.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -40,6 +42,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field last = sandbox.bootstrappedClass(com.wellevio.driver.util.ViewUtils.class).getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1);
+        Field queue = sandbox.bootstrappedClass(com.yanzhenjie.permission.bridge.RequestManager.class).getDeclaredField("sManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        Field bus = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class).getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The stub server's address, ending in "/". */

@@ -153,6 +153,7 @@ public class MeJobsTest {
     public void unreadBadgeHidesAtZeroAndCapsAt99() {
         openMe("13800000001");
         UserInfoBean bean = JSON.parseObject(serverInfo().toJSONString(), UserInfoBean.class);
+        Screens.waitFor(() -> false, 1500); // lets reloads still on their way land first
         TextView badge = row(1).findViewById(R.id.tv_personal_center_function_num);
         for (int[] c : new int[][]{{150, 1}, {7, 1}, {0, 0}}) {
             bean.setMsgUnread(c[0]);

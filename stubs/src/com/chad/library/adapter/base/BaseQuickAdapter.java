@@ -33,7 +33,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private OnItemLongClickListener mOnItemLongClickListener;
 
     private View mEmptyView;
     private FrameLayout mEmptyLayout;
@@ -89,10 +88,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
-        this.mOnItemLongClickListener = listener;
     }
 
     public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
@@ -260,23 +255,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        if (mOnItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(v -> {
-                int pos = holder.getAdapterPosition();
-                return mOnItemLongClickListener != null && pos != RecyclerView.NO_POSITION
-                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, pos);
-            });
-        }
         convert(holder, mData.get(position));
     }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** Return true when the long click was handled. */
-    public interface OnItemLongClickListener {
-        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {

@@ -29,7 +29,6 @@ import com.wellevio.logistics.commlib.utils.LgtToast;
 import com.wellevio.logistics.commlib.utils.permission.LgtPermissionUtil;
 import com.wellevio.logistics.commlib.utils.provider.FileProvideUtil;
 import com.wellevio.logistics.commonbusiness.ImageLoader;
-import com.wellevio.logistics.commonbusiness.camera.CameraPhotoPreviewActivity;
 import com.wellevio.logistics.permission.AbstractDefaultPermissionRequestCallBack;
 
 import java.io.File;
@@ -115,18 +114,6 @@ public class MultiImageSelectorFragment extends Fragment {
                 } else {
                     selectImage(path);
                 }
-            }
-        });
-        mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter, View itemView, int position) {
-                String path = mAdapter.getItem(position);
-                if (CAMERA_ITEM.equals(path)) {
-                    return false;
-                }
-                // 长按预览大图
-                CameraPhotoPreviewActivity.start(getContext(), path);
-                return true;
             }
         });
 
