@@ -25,12 +25,7 @@ public final class OrderTestKit {
     }
 
     public static JSONObject order(String id) {
-        for (Object o : orders()) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return Sessions.record("driverOrders", "id", id);
     }
 
     /** Orders still open in the hall. */

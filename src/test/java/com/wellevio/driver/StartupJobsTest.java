@@ -10,7 +10,6 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
@@ -75,15 +74,6 @@ public class StartupJobsTest {
                 ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         app.onCreate();
         return app;
-    }
-
-    private static JSONObject driver(String phone) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=drivers"))) {
-            if (phone.equals(((JSONObject) o).getString("phone"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -188,7 +178,7 @@ public class StartupJobsTest {
             assertTrue(Screens.waitFor(() -> seen.size() == 3, 8000));
             assertEquals(fix, seen.get(1));
             assertNull(seen.get(2));
-            assertEquals("120.15507,30.27415", driver("13700660501").getString("location"));
+            assertEquals("120.15507,30.27415", Sessions.record("drivers", "phone", "13700660501").getString("location"));
             assertEquals(fix, location.getOldLocation());
         } finally {
             location.releaseCallBack(callBack);

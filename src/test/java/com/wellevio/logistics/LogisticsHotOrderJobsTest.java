@@ -79,12 +79,7 @@ public class LogisticsHotOrderJobsTest {
     }
 
     private static JSONObject quote(String lid) {
-        for (Object q : JSON.parseArray(Sessions.get("__stub/state?key=quotes"))) {
-            if (lid.equals(((JSONObject) q).getString("lid"))) {
-                return (JSONObject) q;
-            }
-        }
-        return null;
+        return Sessions.record("quotes", "lid", lid);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -101,21 +96,25 @@ public class LogisticsHotOrderJobsTest {
 
     @Test
     public void listOpensOnWaitingWithItsBadgeSearchesAndOpensTheDetail() {
-        LoginBean me = LogisticsLogin.login("13900000001");
+        LoginBean me = Sessions.logisticsLogin("13900000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_navigation_tag_0") != null, 8000));
         HotOrderFragment hot = (HotOrderFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_navigation_tag_0");
         assertEquals(1, ((ViewPager) hot.getView().findViewById(R.id.frag_hot_order_content_vp)).getCurrentItem());
         assertTrue(Screens.waitFor(() -> rows(hot, 0) != null && rows(hot, 0).size() == 4 && rows(hot, 1) != null, 8000));
         int waiting = JSON.parseObject(Sessions.get("quotePrice/list?page=1&status=4&U=" + me.getU())).getJSONObject("data").getIntValue("waitQuoteNum");
+        // the waiting tab's answer (it shows the badge) may come after the other tabs' answers
+        TextView badge = badge(hot.getView().findViewById(R.id.frag_hot_order_tabs), 1);
+        assertTrue(Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE, 8000));
+        assertEquals(String.valueOf(waiting), badge.getText().toString());
         for (QuotePriceListBean.ListBean row : rows(hot, 1)) {
             assertEquals(4, row.getStatus());
         }
-        TextView badge = badge(hot.getView().findViewById(R.id.frag_hot_order_tabs), 1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(String.valueOf(waiting), badge.getText().toString());
 
+        // turning to the tab refreshes it: its answer is let in before the search, which a later answer would undo
+        List<QuotePriceListBean.ListBean> before = rows(hot, 0);
         ((ViewPager) hot.getView().findViewById(R.id.frag_hot_order_content_vp)).setCurrentItem(0);
+        Screens.waitFor(() -> rows(hot, 0) != before, 3000);
         EditText search = hot.getView().findViewById(R.id.et_search);
         search.setText("广州");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -135,7 +134,7 @@ public class LogisticsHotOrderJobsTest {
 
     @Test
     public void detailShowsMyQuoteCancelsItAndOpensTheWonOrder() {
-        LoginBean me = LogisticsLogin.login("13900000001");
+        LoginBean me = Sessions.logisticsLogin("13900000001");
         Sessions.post("quotePrice/create", "lid=9001&perPrice=1000&totalPrice=3000&penny=200&remark=&updRoute=0&U=" + me.getU());
         HotOrderDetailActivity d = detail("9001");
         assertEquals("已报价", ((TextView) d.findViewById(R.id.act_hot_order_detail_status_tv)).getText().toString());
@@ -170,7 +169,7 @@ public class LogisticsHotOrderJobsTest {
 
     @Test
     public void quoteTotalsFollowThePricePerCarAndTheDepositIsCapped() {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         HotOrderEditActivity add = editor(detail("9004"), R.id.act_hot_order_detail_offer_tv);
         EditText perCar = add.findViewById(R.id.act_hot_order_edit_price_et);
         add.findViewById(R.id.act_hot_order_edit_offer_tv).performClick();

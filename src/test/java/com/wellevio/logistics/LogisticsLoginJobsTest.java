@@ -154,7 +154,7 @@ public class LogisticsLoginJobsTest {
 
     @Test
     public void codeLoginStoresTheAccountAndOpensHome() {
-        String code = LogisticsLogin.issueCode("13900000004");
+        String code = Sessions.logisticsSmsCode("13900000004");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifiCodeActivity.class).putExtra("phone", "13900000004");
         VerifiCodeActivity verify = Robolectric.buildActivity(VerifiCodeActivity.class, intent).setup().get();
         EditText input = verify.findViewById(R.id.et_verify_code);

@@ -9,8 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.wellevio.logistics.business.hotorder.HotOrderFragment;
 import com.wellevio.logistics.business.order.OrderFragment;
 import com.wellevio.logistics.business.order.detail.OrderDetialActivity;
@@ -70,7 +68,7 @@ public class LogisticsMainJobsTest {
 
     @Test
     public void tabsFollowTheRoleTheServerGives() {
-        LoginBean manager = LogisticsLogin.login("13900000001");
+        LoginBean manager = Sessions.logisticsLogin("13900000001");
         ContentValues stale = new ContentValues();
         stale.put("member", 0);
         LitePal.update(LoginBean.class, stale, manager.getId());
@@ -82,31 +80,22 @@ public class LogisticsMainJobsTest {
         Screens.waitFor(() -> false, 1000);
         assertNull(shown(VersionUpdateDialog.class, main));
 
-        LogisticsLogin.login("13900000002");
+        Sessions.logisticsLogin("13900000002");
         MainActivity staff = home();
         assertEquals(java.util.Arrays.asList("订单", "消息", "我的"), tabs(staff));
         assertTrue(staff.getSupportFragmentManager().findFragmentByTag("bottom_navigation_tag_1") instanceof OrderFragment);
     }
 
-    private static JSONObject order(String orderSn) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=transportOrders"))) {
-            if (orderSn.equals(((JSONObject) o).getString("orderSn"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newCheckTaskPopsUpUntilItIsRead() {
-        LogisticsLogin.login("13900000005");
+        Sessions.logisticsLogin("13900000005");
         MainActivity main = home();
         assertTrue(Screens.waitFor(() -> shown(NewCheckCarTaskDialog.class, main) != null, 8000));
         NewCheckCarTaskDialog task = shown(NewCheckCarTaskDialog.class, main);
         assertEquals("LG202406110012", ((TextView) task.findViewById(R.id.id_order_info_sn_tv)).getText().toString());
         assertEquals("苏州", ((TextView) task.findViewById(R.id.id_to_tv)).getText().toString());
         task.findViewById(R.id.id_show_tv).performClick();
-        assertTrue(Screens.waitFor(() -> order("LG202406110012").getJSONArray("readBy").contains("105"), 8000));
+        assertTrue(Screens.waitFor(() -> Sessions.record("transportOrders", "orderSn", "LG202406110012").getJSONArray("readBy").contains("105"), 8000));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("LG202406110012", detail.getStringExtra("orderSn"));
@@ -122,7 +111,7 @@ public class LogisticsMainJobsTest {
         NewCheckCarTaskDialog older = shown(NewCheckCarTaskDialog.class, again);
         assertEquals("LG202406110011", ((TextView) older.findViewById(R.id.id_order_info_sn_tv)).getText().toString());
         older.findViewById(R.id.id_cancle_tv).performClick();
-        assertTrue(Screens.waitFor(() -> order("LG202406110011").getJSONArray("readBy").contains("105"), 8000));
+        assertTrue(Screens.waitFor(() -> Sessions.record("transportOrders", "orderSn", "LG202406110011").getJSONArray("readBy").contains("105"), 8000));
         assertNull(shadowOf(again).getNextStartedActivity());
 
         MainActivity read = home();
@@ -132,7 +121,7 @@ public class LogisticsMainJobsTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = 21;
         MainActivity main = home();

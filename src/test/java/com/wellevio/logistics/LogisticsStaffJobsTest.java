@@ -91,7 +91,7 @@ public class LogisticsStaffJobsTest {
 
     @Test
     public void staffAreAddedEditedSearchedAndDeleted() throws Exception {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         WorkerListActivity list = Robolectric.buildActivity(WorkerListActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> names(list).contains("吴司机"), 8000));
 
@@ -147,7 +147,7 @@ public class LogisticsStaffJobsTest {
 
     @Test
     public void contactsPickerFillsNameAndPhone() {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         WorkerEditAcitivty add = Robolectric.buildActivity(WorkerEditAcitivty.class, new Intent().putExtra("type", 0)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         // The phone's contacts (also read by the permission library's own check).

@@ -68,7 +68,7 @@ public class LogisticsUserJobsTest {
 
     @Test
     public void messagesListAndOpenTheirHotOrderOrTransportOrder() {
-        LogisticsLogin.login("13900000005");
+        Sessions.logisticsLogin("13900000005");
         MainActivity main = tab("消息");
         RecyclerView list = main.findViewById(R.id.frag_message_recycler);
         assertTrue(Screens.waitFor(() -> {
@@ -85,7 +85,7 @@ public class LogisticsUserJobsTest {
     public void userCentreShowsTheAccountAndItsRowsByRole() {
         SharedUtil.putString(RuntimeEnvironment.getApplication(), TipsTransformBean.class.getSimpleName(),
                 JSON.toJSONString(new TipsTransformBean().setCustomLine("400-820-1234")));
-        LoginBean manager = LogisticsLogin.login("13900000001");
+        LoginBean manager = Sessions.logisticsLogin("13900000001");
         MainActivity main = tab("我的");
         assertEquals("陈调度", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("13900000001", ((TextView) main.findViewById(R.id.tv_user_phone)).getText().toString());
@@ -96,7 +96,7 @@ public class LogisticsUserJobsTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("呼叫 400-820-1234", ((TextView) popup.findViewById(R.id.tv_dialog_prompt_content)).getText().toString());
 
-        LogisticsLogin.login("13900000005");
+        Sessions.logisticsLogin("13900000005");
         MainActivity staff = tab("我的");
         assertEquals("冯验车", ((TextView) staff.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals(View.GONE, staff.findViewById(R.id.rl_manage).getVisibility());
@@ -106,7 +106,7 @@ public class LogisticsUserJobsTest {
     @Test
     @Config(shadows = LogisticsImageDecoderShadow.class)
     public void sharePosterIsSavedToTheAlbum() {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         MainActivity main = tab("我的");
         main.findViewById(R.id.tv_share).performClick();
         ShareAcitivity share = Robolectric.buildActivity(ShareAcitivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -125,7 +125,7 @@ public class LogisticsUserJobsTest {
 
     @Test
     public void aboutOpensTheServiceAgreementAndThePrivacyPolicy() {
-        LogisticsLogin.login("13900000001");
+        Sessions.logisticsLogin("13900000001");
         MainActivity main = tab("我的");
         main.findViewById(R.id.frag_user_center_about_rl).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -144,7 +144,7 @@ public class LogisticsUserJobsTest {
 
     @Test
     public void logoutEndsTheSessionOnTheServer() {
-        LoginBean me = LogisticsLogin.login("13900000003");
+        LoginBean me = Sessions.logisticsLogin("13900000003");
         MainActivity main = tab("我的");
         main.findViewById(R.id.frag_user_center_logout_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
@@ -157,15 +157,11 @@ public class LogisticsUserJobsTest {
 
     @Test
     public void locationUploadKeepsTheCoordinatesOnTheAccount() {
-        LoginBean me = LogisticsLogin.login("13900000004");
+        LoginBean me = Sessions.logisticsLogin("13900000004");
         new UploadLocationMsgPresenterImpl().uploadLocationMsg(me.getU(), "121.47", "31.23");
         assertTrue(Screens.waitFor(() -> {
-            for (Object a : JSON.parseArray(Sessions.get("__stub/state?key=accounts"))) {
-                if ("13900000004".equals(((JSONObject) a).getString("phone"))) {
-                    return "121.47,31.23".equals(((JSONObject) a).getString("location"));
-                }
-            }
-            return false;
+            JSONObject account = Sessions.record("accounts", "phone", "13900000004");
+            return account != null && "121.47,31.23".equals(account.getString("location"));
         }, 8000));
     }
 }

@@ -33,8 +33,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     /**
      * The sandbox keeps the app's statics from test to test, where a real start would begin afresh: the double-tap
      * guard's last tap would make a fresh test's first tap look like a second one, a permission prompt that a test
-     * left unanswered would hold AndPermission's one request queue, and earlier tests' screens would still be
-     * subscribed to the event bus. Each test starts without them.
+     * left unanswered would hold AndPermission's one request queue, earlier tests' screens would still be
+     * subscribed to the event bus, and FileProvider would still map its roots to an earlier test's folders.
+     * Each test starts without them.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -48,6 +49,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field bus = sandbox.bootstrappedClass(org.greenrobot.eventbus.EventBus.class).getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field roots = sandbox.bootstrappedClass(android.support.v4.content.FileProvider.class).getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The stub server's address, ending in "/". */

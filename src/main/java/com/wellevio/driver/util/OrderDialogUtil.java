@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.wellevio.driver.view.dialog.DialogCallBackListener;
 import com.wellevio.driver.view.dialog.PromptDialog;
 import com.wellevio.driver.view.dialog.model.PromptVM;
-import com.wellevio.logistics.commlib.utils.permission.PermissionPageUtil;
+import com.wellevio.driver.util.permission.PermissionPageUtils;
 import com.souche.android.sdk.mobstat.lib.MobStat;
 import com.melrenia.wellevio.authsdk.cms.sj.DriverAuthIndexActivity;
 
@@ -88,7 +88,7 @@ public class OrderDialogUtil {
             // Value 2 opens the permission settings page and logs one event. Every other value
             // logs the other event.
             if (which == 2) {
-                PermissionPageUtil.getInstance(activity).gotoPermissionSetting();
+                PermissionPageUtils.getInstance(activity).gotoPermissionSetting();
                 MobStat.onEvent("CHEMSAPP_TC_WKQDW_SZ");
             } else {
                 MobStat.onEvent("CHEMSAPP_TC_WKQDW_QX");

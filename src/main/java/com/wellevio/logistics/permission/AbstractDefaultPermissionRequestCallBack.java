@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.wellevio.logistics.commlib.utils.permission.PermissionPageUtil;
+import com.wellevio.driver.util.permission.PermissionPageUtils;
 import com.wellevio.logistics.commlib.utils.permission.PermissionRequestCallBack;
 import com.wellevio.logistics.views.MsgDialog;
 
@@ -27,7 +27,7 @@ public abstract class AbstractDefaultPermissionRequestCallBack implements Permis
                     .setOnConfirmClickLisener(new MsgDialog.OnConfirmClickLisener() {
                         @Override
                         public void onConfirmClick(Dialog dialog) {
-                            PermissionPageUtil.getInstance(context).gotoPermissionSetting();
+                            PermissionPageUtils.getInstance(context).gotoPermissionSetting();
                         }
                     })
                     .build(context)

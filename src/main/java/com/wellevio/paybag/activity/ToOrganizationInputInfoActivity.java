@@ -19,7 +19,7 @@ import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.bean.BankBean;
 import com.wellevio.paybag.common.MvcDefaultAnotherAjaxCallBackString;
 import com.wellevio.paybag.utils.NetWorkUtils;
-import com.wellevio.paybag.utils.SysUtils;
+import com.melrenia.wellevio.authsdk.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.squareup.picasso.Picasso;
 

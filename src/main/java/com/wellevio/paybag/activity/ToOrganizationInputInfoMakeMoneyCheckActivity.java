@@ -18,7 +18,7 @@ import com.wellevio.paybag.bean.CheckPubBankCardBean;
 import com.wellevio.paybag.bean.ToOrganizationInputInfoMakeMoneyCheckBean;
 import com.wellevio.paybag.common.MvcDefaultAnotherAjaxCallBackString;
 import com.wellevio.paybag.utils.NetWorkUtils;
-import com.wellevio.paybag.utils.SysUtils;
+import com.melrenia.wellevio.authsdk.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.wellevio.paybag.view.LCustomAlertDialog;
 import com.google.gson.Gson;

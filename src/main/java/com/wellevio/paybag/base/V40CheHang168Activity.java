@@ -27,10 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellevio.paybag.R;
-import com.wellevio.paybag.activity.V40MultiImageSelectorActivity;
+import com.wellevio.logistics.business.selectphoto.MultiImageSelectorActivity;
 import com.wellevio.paybag.common.ActivityStackManager;
 import com.wellevio.paybag.permission.PermissionCheckUtil;
-import com.wellevio.paybag.utils.SysUtils;
+import com.melrenia.wellevio.authsdk.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.wellevio.paybag.view.ActionSheet;
 import com.melrenia.wellevio.authsdk.common.AuthLoadingDialog;
@@ -602,7 +602,7 @@ public class V40CheHang168Activity extends AppCompatActivity implements IBaseVie
         PermissionCheckUtil.checkStoragePermission(this, new PermissionCheckUtil.PermissionCheckCallback() {
             @Override
             public void onSuccess() {
-                Intent intent = new Intent(V40CheHang168Activity.this, V40MultiImageSelectorActivity.class);
+                Intent intent = new Intent(V40CheHang168Activity.this, MultiImageSelectorActivity.class);
                 // 是否显示拍摄图片
                 intent.putExtra("show_camera", true);
                 // 最大可选择图片数量

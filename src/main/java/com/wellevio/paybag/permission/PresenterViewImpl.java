@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.wellevio.android.sdk.libpermission.PermissionRequestResult;
+import com.wellevio.driver.util.permission.PermissionPageUtils;
 import com.wellevio.android.sdk.libpermission.view.ReqPermissionView;
 
 /**

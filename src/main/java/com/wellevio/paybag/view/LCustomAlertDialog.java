@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellevio.paybag.R;
+import com.wellevio.paybag.permission.PermissionCheckUtil;
 
 import org.json.JSONObject;
 
@@ -218,5 +219,57 @@ public class LCustomAlertDialog {
             }
         }
         return true;
+    }
+
+    /**
+     * 两个按钮的提示框，msgSize 为内容字号（sp）；title 为空时不显示标题
+     */
+    public static void showDialog(Activity activity, String title, String msg, int msgSize, String leftText, String rightText,
+                                  View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        LCustomAlertDialog alertDialog = new LCustomAlertDialog(activity).builder().setGone();
+        if (!TextUtils.isEmpty(title)) {
+            alertDialog.setTitle(title);
+        }
+        alertDialog.setMsg(msg)
+                .setMegSize(msgSize)
+                .setNegativeButton(leftText, leftListener)
+                .setPositiveButton(rightText, rightListener)
+                .show();
+    }
+
+    /**
+     * 一个按钮的提示框，msgSize 为内容字号（sp）；title 为空时不显示标题
+     */
+    public static void showDialog2(Activity activity, String title, String msg, int msgSize, String btnText,
+                                   View.OnClickListener listener) {
+        LCustomAlertDialog alertDialog = new LCustomAlertDialog(activity).builder().setGone();
+        if (!TextUtils.isEmpty(title)) {
+            alertDialog.setTitle(title);
+        }
+        alertDialog.setMsg(msg)
+                .setMegSize(msgSize)
+                .setPositiveButton(btnText, listener)
+                .show();
+    }
+
+    /**
+     * 提示并可拨打客服电话；没有电话时只有“确定”
+     */
+    public static void toPhoneDialog(final Activity activity, String msg, final String phone) {
+        LCustomAlertDialog alertDialog = new LCustomAlertDialog(activity).builder().setGone()
+                .setTitle("提示")
+                .setMsg(msg);
+        if (TextUtils.isEmpty(phone)) {
+            alertDialog.setPositiveButton("确定", null);
+        } else {
+            alertDialog.setNegativeButton("取消", null)
+                    .setPositiveButton("拨打电话", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            PermissionCheckUtil.checkSystemCallPhoneAndStart(activity, phone);
+                        }
+                    });
+        }
+        alertDialog.show();
     }
 }

@@ -2,10 +2,8 @@ package com.wellevio.paybag.view;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -13,11 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.BaseRefreshLayoutOnRefresh;
+import com.melrenia.wellevio.authsdk.adapter.recyclerview.RecyclerViewOnScroll;
 import com.wellevio.paybag.R;
 
 /**
  * 下拉刷新、上拉加载更多的列表：SwipeRefreshLayout 包着 RecyclerView，底部为“正在加载”。
- * 下拉或调用 refresh() 时回调 onRefresh；滑到最后一项且还有更多时回调 onLoadMore。
+ * 下拉（BaseRefreshLayoutOnRefresh）或调用 refresh() 时回调 onRefresh；
+ * 滑到最后一项且还有更多时（RecyclerViewOnScroll）回调 onLoadMore。
  * 加载结束后调用 setPullLoadMoreCompleted()。
  */
 public class RefreshRecyclerView extends LinearLayout {
@@ -48,21 +49,13 @@ public class RefreshRecyclerView extends LinearLayout {
 
         mSwipeRefreshLayout = new BaseRefreshLayout(context);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.common_blue_pay_bag);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (!isRefresh) {
-                    isRefresh = true;
-                    refresh();
-                }
-            }
-        });
+        mSwipeRefreshLayout.setOnRefreshListener(new BaseRefreshLayoutOnRefresh(this));
 
         mRecyclerView = new RecyclerView(context);
         mRecyclerView.setVerticalScrollBarEnabled(true);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.addOnScrollListener(new RecyclerViewOnScroll());
+        mRecyclerView.addOnScrollListener(new RecyclerViewOnScroll(this));
         mSwipeRefreshLayout.addView(mRecyclerView, new SwipeRefreshLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mSwipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -187,11 +180,15 @@ public class RefreshRecyclerView extends LinearLayout {
      */
     public void setPullRefreshEnable(boolean enable) {
         pullRefreshEnable = enable;
-        mSwipeRefreshLayout.setEnabled(enable);
+        setSwipeRefreshEnable(enable);
     }
 
     public boolean getPullRefreshEnable() {
         return pullRefreshEnable;
+    }
+
+    public void setSwipeRefreshEnable(boolean enable) {
+        mSwipeRefreshLayout.setEnabled(enable);
     }
 
     /**
@@ -209,39 +206,5 @@ public class RefreshRecyclerView extends LinearLayout {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    /**
-     * 滑到最后一项时加载更多
-     */
-    private class RecyclerViewOnScroll extends RecyclerView.OnScrollListener {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            if (layoutManager == null) {
-                return;
-            }
-            int lastPosition = -1;
-            int itemCount = layoutManager.getItemCount();
-            if (layoutManager instanceof GridLayoutManager || layoutManager instanceof LinearLayoutManager) {
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                if (lastPosition == -1) {
-                    lastPosition = linearLayoutManager.findLastVisibleItemPosition();
-                }
-            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) layoutManager;
-                int[] positions = staggered.findLastCompletelyVisibleItemPositions(null);
-                for (int position : positions) {
-                    lastPosition = Math.max(lastPosition, position);
-                }
-            }
-            if (pushRefreshEnable && !isRefresh && hasMore && !isLoadMore
-                    && itemCount > 0 && lastPosition == itemCount - 1 && (dx > 0 || dy > 0)) {
-                isLoadMore = true;
-                loadMore();
-            }
-        }
     }
 }

@@ -19,9 +19,8 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.wellevio.logistics.business.selectphoto.MultiImageSelectorActivity;
 import com.wellevio.testsupport.Screens;
 
 import org.robolectric.Robolectric;
@@ -212,11 +211,11 @@ public final class AuthUi {
         return file;
     }
 
-    /** The screen opened the album (AuthMultiImageSelectorActivity); the user picks the photo. */
+    /** The screen opened the album (MultiImageSelectorActivity); the user picks the photo. */
     public static void pickFromAlbum(Activity screen, File photo) {
         assertTrue("the album did not open", Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
         Intent album = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AuthMultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
@@ -238,9 +237,11 @@ public final class AuthUi {
         Intent capture = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The FileProviders' roots (xml/file_paths): "cache" is the app's cache folder, else the external storage.
+        // The FileProviders' roots (xml/file_paths): "external_files" is the app's external files folder,
+        // "cache" the app's cache folder, else the external storage.
         String root = output.getPathSegments().get(0);
-        File folder = root.contains("cache") ? screen.getCacheDir() : Environment.getExternalStorageDirectory();
+        File folder = root.equals("external_files") ? screen.getExternalFilesDir(null)
+                : root.contains("cache") ? screen.getCacheDir() : Environment.getExternalStorageDirectory();
         File picture = new File(folder, output.getPath().substring(root.length() + 2));
         try {
             Files.copy(photo("camera").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -253,12 +254,6 @@ public final class AuthUi {
 
     /** The stub server's record of the driver with this phone. */
     public static JSONObject driver(String phone) {
-        JSONArray drivers = JSON.parseArray(com.wellevio.testsupport.Sessions.get("__stub/state?key=drivers"));
-        for (Object o : drivers) {
-            if (phone.equals(((JSONObject) o).getString("phone"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return com.wellevio.testsupport.Sessions.record("drivers", "phone", phone);
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrenia.wellevio.authsdk.cms.sj.DriverAuthIndexActivity;
 import com.wellevio.driver.message.model.MyMessageBean;
@@ -83,12 +82,11 @@ public class MessageJobsTest {
     }
 
     private int serverIsRead(String msgId) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=driverMessages"))) {
-            if (msgId.equals(((JSONObject) o).getString("msgId"))) {
-                return ((JSONObject) o).getIntValue("isRead");
-            }
+        JSONObject message = Sessions.record("driverMessages", "msgId", msgId);
+        if (message == null) {
+            throw new AssertionError(msgId);
         }
-        throw new AssertionError(msgId);
+        return message.getIntValue("isRead");
     }
 
     @Test

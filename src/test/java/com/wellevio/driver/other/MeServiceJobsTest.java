@@ -71,12 +71,7 @@ public class MeServiceJobsTest {
     }
 
     private static boolean stored(String content) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=feedback") + "")) {
-            if (content.equals(((JSONObject) o).getString("content"))) {
-                return true;
-            }
-        }
-        return false;
+        return Sessions.record("feedback", "content", content) != null;
     }
 
     @Test

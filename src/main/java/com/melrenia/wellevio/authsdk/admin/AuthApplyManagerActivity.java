@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.adapter.recyclerview.AuthRefreshRecyclerView;
+import com.wellevio.paybag.view.RefreshRecyclerView;
 import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.melrenia.wellevio.authsdk.common.AuthBaseActivity;
 import com.melrenia.wellevio.authsdk.common.AuthMenDianCerificationDialog;
@@ -102,7 +102,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
     /**
      * Recycleview
      */
-    private AuthRefreshRecyclerView mAuthRefreshRecyclerView;
+    private RefreshRecyclerView mAuthRefreshRecyclerView;
     private List<ApplyManagerDetailBean.DetailBean> mData = new ArrayList<>();
     private File mTmpFile;
 
@@ -354,7 +354,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
     }
 
     private void initView() {
-        mAuthRefreshRecyclerView = (AuthRefreshRecyclerView) findViewById(R.id.lst_data);
+        mAuthRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.lst_data);
         mAuthRefreshRecyclerView.setPushRefreshEnable(false);
         mAuthRefreshRecyclerView.setPullRefreshEnable(false);
         mAuthRefreshRecyclerView.setLinearLayout();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.adapter.recyclerview.AuthRefreshRecyclerView;
+import com.wellevio.paybag.view.RefreshRecyclerView;
 import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.melrenia.wellevio.authsdk.admin.ApplyManagerDetailBean.AdminBean;
 import com.melrenia.wellevio.authsdk.admin.ApplyManagerDetailBean.DetailBean;
@@ -65,7 +65,7 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 
 	private List<DetailBean> mData = new ArrayList<>();
 
-	private AuthRefreshRecyclerView mAuthRefreshRecyclerView;
+	private RefreshRecyclerView mAuthRefreshRecyclerView;
 
 	private ApplyManagerContact.IApplyManagerPresenter iApplyManagerPresenter;
 
@@ -207,7 +207,7 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 	}
 
 	private void initView() {
-		mAuthRefreshRecyclerView = (AuthRefreshRecyclerView) findViewById(R.id.lst_data);
+		mAuthRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.lst_data);
 		// Both refresh directions are off, so the list is filled only by the detail request made
 		// in onCreate.
 		mAuthRefreshRecyclerView.setPushRefreshEnable(false);

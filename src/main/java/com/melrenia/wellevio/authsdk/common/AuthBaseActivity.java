@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.wellevio.android.sdk.libpermission.PermissionRequestResult;
 import com.wellevio.android.sdk.libpermission.presenter.ReqPermissionPresenterImpl;
-import com.melrenia.wellevio.authsdk.AuthMultiImageSelectorActivity;
+import com.wellevio.logistics.business.selectphoto.MultiImageSelectorActivity;
 import com.melrenia.wellevio.authsdk.R;
 import com.melrenia.wellevio.authsdk.mvp.base.IBaseView;
 import com.wellevio.paybag.utils.ToastUtil;
@@ -280,7 +280,7 @@ public class AuthBaseActivity extends AppCompatActivity implements IBaseView {
 
                 // 选择图片
                 Intent intent = new Intent(AuthBaseActivity.this,
-                        AuthMultiImageSelectorActivity.class);
+                        MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
                 intent.putExtra("show_camera", true);
                 // 最大图片选择数量

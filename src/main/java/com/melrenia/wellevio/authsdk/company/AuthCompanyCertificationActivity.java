@@ -19,7 +19,7 @@ import com.melrenia.wellevio.authsdk.mvp.interfaces.CompanyCerificationContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.CompanyCerificationPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 import com.wellevio.paybag.permission.PermissionCheckUtil;
-import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
+import com.wellevio.paybag.view.LCustomAlertDialog;
 
 import java.io.File;
 import java.io.Serializable;
@@ -263,7 +263,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 						startActivityForResult(intent, 10);
 					}
 				} else if (dto.getState().equals("1")) {
-					AuthLCustomAlertDialog.toPhoneDialog(this, dto.getMsg(), dto.getPhone());
+					LCustomAlertDialog.toPhoneDialog(this, dto.getMsg(), dto.getPhone());
 				}
 
 			} catch (Exception e) {
@@ -298,15 +298,15 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 			// call dialog. Either blocks submission, and any other status falls through to submit.
 			if(bean.getStatus().equals("6") && (bean.getManager() != null)){
 				if(bean.getManager().getManagerStatus().equals("1")){
-					AuthLCustomAlertDialog.showDialog2(this,"提示", bean.getManager().getMsg(),16, "确定", null);
+					LCustomAlertDialog.showDialog2(this,"提示", bean.getManager().getMsg(),16, "确定", null);
 					return;
 				}
 				if(bean.getManager().getManagerStatus().equals("3")){
 					final String phone=bean.getManager().getTelephone();
-					AuthLCustomAlertDialog.showDialog(this,"提示", bean.getManager().getMsg(),16, "取消", "联系客服", null, new View.OnClickListener() {
+					LCustomAlertDialog.showDialog(this,"提示", bean.getManager().getMsg(),16, "取消", "联系客服", null, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							AuthLCustomAlertDialog.showDialog(AuthCompanyCertificationActivity.this,"",phone,18, "取消", "呼叫", null, new View.OnClickListener() {
+							LCustomAlertDialog.showDialog(AuthCompanyCertificationActivity.this,"",phone,18, "取消", "呼叫", null, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									PermissionCheckUtil.checkSystemCallPhoneAndStart(AuthCompanyCertificationActivity.this,phone);
@@ -428,7 +428,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 				}
 			};
 		}
-		new AuthLCustomAlertDialog(this).builder().setGone().setTitle("提示").setMsg(message).setPositiveButton("确定", clickListener).setCancelable(false).show();
+		new LCustomAlertDialog(this).builder().setGone().setTitle("提示").setMsg(message).setPositiveButton("确定", clickListener).setCancelable(false).show();
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 					&& companyJob2.equals(companyJob) && companyBusinessCardPath2.equals(companyBusinessCardPath)) {
 				finish();
 			} else {
-				new AuthLCustomAlertDialog(this).builder().setGone().setTitle("提示").setMsg("退出编辑当前内容将不会保留?").setPositiveButton("确定", new View.OnClickListener() {
+				new LCustomAlertDialog(this).builder().setGone().setTitle("提示").setMsg("退出编辑当前内容将不会保留?").setPositiveButton("确定", new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.melrenia.wellevio.authsdk.mvp.interfaces.CompanyCerificationContact;
 import com.melrenia.wellevio.authsdk.mvp.presenter.CompanyCerificationPresenterImpl;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 import com.wellevio.paybag.permission.PermissionCheckUtil;
-import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
+import com.wellevio.paybag.view.LCustomAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class AuthCompanyCertificationInfoActivity extends AuthBaseActivity imple
                 }
                 //失败->显示弹出框
                 else if (result.getState().equals("1")) {
-                    AuthLCustomAlertDialog.toPhoneDialog(this, result.getMsg(), result.getPhone());
+                    LCustomAlertDialog.toPhoneDialog(this, result.getMsg(), result.getPhone());
                 }
             } catch (Exception e) {
             }
@@ -298,7 +298,7 @@ public class AuthCompanyCertificationInfoActivity extends AuthBaseActivity imple
                 }
             };
         }
-        new AuthLCustomAlertDialog(this).builder().setGone().setTitle("提示")
+        new LCustomAlertDialog(this).builder().setGone().setTitle("提示")
                 .setMsg(msg)
                 .setPositiveButton("确定", listener).setCancelable(false).show();
     }

@@ -24,7 +24,7 @@ import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthImageUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 import com.wellevio.paybag.permission.PermissionCheckUtil;
-import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
+import com.wellevio.paybag.view.LCustomAlertDialog;
 import com.melrenia.wellevio.authsdk.view.AuthMenDianCerificationDialog2;
 
 import java.io.ByteArrayInputStream;
@@ -505,7 +505,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
             };
         }
 
-        AuthLCustomAlertDialog alertDialog = new AuthLCustomAlertDialog(AuthMenDianAuthenticationActivity.this)
+        LCustomAlertDialog alertDialog = new LCustomAlertDialog(AuthMenDianAuthenticationActivity.this)
                 .builder().setGone()
                 .setTitle("提示")
                 .setMsg(msg)
@@ -605,7 +605,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
      */
     private void back() {
         try {
-            AuthLCustomAlertDialog alertDialog = new AuthLCustomAlertDialog(AuthMenDianAuthenticationActivity.this)
+            LCustomAlertDialog alertDialog = new LCustomAlertDialog(AuthMenDianAuthenticationActivity.this)
                     .builder().setGone()
                     .setTitle("提示")
                     .setMsg("退出编辑当前内容将不会保留?")

@@ -25,7 +25,7 @@ import com.melrenia.wellevio.authsdk.utils.AuthDialogUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthImageUtils;
 import com.melrenia.wellevio.authsdk.utils.AuthUtils;
 import com.wellevio.paybag.permission.PermissionCheckUtil;
-import com.melrenia.wellevio.authsdk.view.AuthLCustomAlertDialog;
+import com.wellevio.paybag.view.LCustomAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -623,7 +623,7 @@ public class AuthPersonalRengZhengCardActivity extends AuthBaseActivity{
 						}
 					}
 				 	else {
-						new AuthLCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
+						new LCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
 								.builder()
 								.setGone()
 								.setTitle("提示")
@@ -669,7 +669,7 @@ public class AuthPersonalRengZhengCardActivity extends AuthBaseActivity{
 					json = new JSONObject(str);
 					// The dialog cannot be cancelled, so the only way out is OK, which returns
 					// RESULT_OK to the caller and closes the screen.
-					new AuthLCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
+					new LCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
 							.builder()
 							.setGone()
 							.setTitle("提示")
@@ -765,7 +765,7 @@ public class AuthPersonalRengZhengCardActivity extends AuthBaseActivity{
 		if (name1.equals(nameEditText) && number1.equals(numberEditText) && path1.equals(pathCompare1) && path2.equals(pathCompare2)) {
 			finish();
 		} else {
-			new AuthLCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
+			new LCustomAlertDialog(AuthPersonalRengZhengCardActivity.this)
 					.builder()
 					.setGone()
 					.setTitle("提示")

@@ -37,6 +37,13 @@ public class SysUtils {
     }
 
     /**
+     * 屏幕宽度（px）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
      * 屏幕高度（px）
      */
     public static int getScreenHeight(Activity activity) {

@@ -12,7 +12,8 @@ import android.provider.Settings;
  * 跳转到本应用的权限设置页。
  * <p>
  * Some makers have a permission manager of their own; when its page is not installed on the
- * device, the system "app info" page of this app is opened instead.
+ * device, the system "app info" page of this app is opened instead, and the settings home page
+ * when that one cannot be opened either.
  */
 public class PermissionPageUtils {
 
@@ -22,6 +23,17 @@ public class PermissionPageUtils {
     public PermissionPageUtils(Context context) {
         this.context = context;
         this.packageName = context.getPackageName();
+    }
+
+    public static PermissionPageUtils getInstance(Context context) {
+        return new PermissionPageUtils(context);
+    }
+
+    /**
+     * 同 jumpPermissionPage()
+     */
+    public void gotoPermissionSetting() {
+        jumpPermissionPage();
     }
 
     public void jumpPermissionPage() {
@@ -72,12 +84,18 @@ public class PermissionPageUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            // A vendor page that resolves but refuses to start: fall back to the system page.
-            Intent fallback = getAppDetailSettingIntent();
+            // A vendor page that resolves but refuses to start: fall back to the system page;
+            // when that one fails too, to the settings home page.
+            Intent fallback = Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())
+                    ? new Intent(Settings.ACTION_SETTINGS) : getAppDetailSettingIntent();
             if (!(context instanceof Activity)) {
                 fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(fallback);
+            try {
+                context.startActivity(fallback);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 }

@@ -31,7 +31,7 @@ import com.wellevio.logistics.business.order.event.SearchEvent;
 import com.wellevio.logistics.business.workermanage.WorkerEditAcitivty;
 import com.wellevio.logistics.commlib.annotation.view.ViewFind;
 import com.wellevio.logistics.commlib.utils.LgtLogUtils;
-import com.wellevio.logistics.commlib.utils.permission.PermissionPageUtil;
+import com.wellevio.driver.util.permission.PermissionPageUtils;
 import com.wellevio.logistics.commlib.view.refresh.ListRefreshStateHelper;
 import com.wellevio.logistics.commlib.view.refresh.RefreshLayout;
 import com.wellevio.logistics.eventbusbean.NewCheckCarTaskPushEventBean;
@@ -456,7 +456,7 @@ public class HomeTabCarListFragment extends BaseFragment<IHomeCarListPresenterIm
                     @Override
                     public void onRightClick(LocationAlertDialog dialog) {
                         new OrderLocationDialogStatusBean().setOrderSn(mCurrentClickOrderSn).setStatus(1).save();
-                        PermissionPageUtil.getInstance(getActivity()).gotoPermissionSetting();
+                        PermissionPageUtils.getInstance(getActivity()).gotoPermissionSetting();
                     }
                 }).build(getActivity());
 

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrenia.wellevio.authsdk.AuthPhotoLargeActivity;
 import com.melrenia.wellevio.authsdk.AuthUi;
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.adapter.recyclerview.AuthRefreshRecyclerView;
+import com.wellevio.paybag.view.RefreshRecyclerView;
 import com.wellevio.testsupport.AppTestRunner;
 import com.wellevio.testsupport.Screens;
 import com.wellevio.testsupport.Sessions;
@@ -31,7 +31,7 @@ public class AuthApplyManagerActivityTest {
 
     /** The photo slot of the row that offers the given example. */
     private static View slotOf(Activity screen, String example) {
-        RecyclerView list = ((AuthRefreshRecyclerView) screen.findViewById(R.id.lst_data)).getRecyclerView();
+        RecyclerView list = ((RefreshRecyclerView) screen.findViewById(R.id.lst_data)).getRecyclerView();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.idleFor(100);
         View label = AuthUi.find(screen, example);

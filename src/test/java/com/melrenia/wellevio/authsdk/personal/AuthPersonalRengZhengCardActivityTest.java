@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.melrenia.wellevio.authsdk.AuthMultiImageSelectorActivity;
 import com.melrenia.wellevio.authsdk.AuthUi;
 import com.melrenia.wellevio.authsdk.R;
 import com.melrenia.wellevio.authsdk.cms.sj.DriverAuthIndexActivity;
+import com.wellevio.logistics.business.selectphoto.MultiImageSelectorActivity;
 import com.wellevio.paybag.utils.GlobalUtils;
 import com.wellevio.testsupport.AppTestRunner;
 import com.wellevio.testsupport.Sessions;
@@ -100,9 +100,9 @@ public class AuthPersonalRengZhengCardActivityTest {
         AuthUi.pickFromAlbum(card, AuthUi.photo("front"));
         // The back side is taken with the camera from the album screen.
         AuthUi.tap(card, "上传身份证反面");
-        AuthMultiImageSelectorActivity album = AuthUi.follow(card, AuthMultiImageSelectorActivity.class);
+        MultiImageSelectorActivity album = AuthUi.follow(card, MultiImageSelectorActivity.class);
         AuthUi.installCamera(album);
-        AuthUi.tap(album, "拍摄照片");
+        AuthUi.tap(album, "拍照");
         AuthUi.takePicture(album);
         AuthUi.returnTo(card, album);
         AuthUi.find(card, "李明").setText("李明明");

@@ -3,7 +3,6 @@ package com.wellevio.logistics.business.jpush;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellevio.driver.DriverApp;
 import com.wellevio.driver.MainActivity;
@@ -51,12 +50,8 @@ public class JPushReceiverTest {
     }
 
     private static String pushIdOf(String phone) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=drivers"))) {
-            if (phone.equals(((JSONObject) o).getString("phone"))) {
-                return ((JSONObject) o).getString("pushId");
-            }
-        }
-        return null;
+        JSONObject driver = Sessions.record("drivers", "phone", phone);
+        return driver == null ? null : driver.getString("pushId");
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellevio.logistics.MainActivity;
@@ -25,11 +24,7 @@ import com.wellevio.logistics.business.order.detail.CheckCarActivity;
 import com.wellevio.logistics.business.order.detail.CheckSelectCarActivity;
 import com.wellevio.logistics.business.order.detail.OrderDetialActivity;
 import com.wellevio.logistics.business.order.detail.StartTransportActivity;
-import com.wellevio.logistics.commlib.mvp.base.IModelListener;
 import com.wellevio.logistics.mvp.home.bean.CarListInfoBean;
-import com.wellevio.logistics.mvp.login.ILoginModelImpl;
-import com.wellevio.logistics.mvp.login.bean.LoginBean;
-import com.wellevio.logistics.mvp.login.bean.ReqLoginBean;
 import com.wellevio.logistics.permission.LocationHelperUtil;
 import com.wellevio.logistics.views.CustomBottomDialog;
 import com.wellevio.logistics.views.MsgDialog;
@@ -39,7 +34,6 @@ import com.wellevio.testsupport.Sessions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,25 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class OrderListJobsTest {
 
-    /** Logs a logistics account in through the app's own login model (code from sms/sendLoginCode). */
-    public static LoginBean login(String phone) {
-        Sessions.post("sms/sendLoginCode", "name=" + phone + "&type=1&token=t&sessionid=s&sig=g");
-        String code = JSON.parseObject(Sessions.get("__stub/sms?phone=" + phone)).getString("code");
-        Object[] done = new Object[1];
-        new ILoginModelImpl().login(new ReqLoginBean().setName(phone).setValidCode(code), new IModelListener() {
-            @Override public void error(int c, String msg) { done[0] = msg; }
-            @Override public void logout() { done[0] = "logout"; }
-            @Override public void start() { }
-            @Override public void loading(String... msg) { }
-            @Override public void end() { }
-            @Override public void suc() { }
-            @Override public void complete(Object bean) { done[0] = bean; }
-        });
-        Screens.waitFor(() -> done[0] != null, 10000);
-        assertTrue("login " + phone + ": " + done[0], done[0] instanceof LoginBean);
-        return LitePal.findFirst(LoginBean.class);
-    }
-
     /** A small real JPEG on disk, as the album or the camera hands over. */
     public static String jpeg() {
         try {
@@ -107,12 +82,7 @@ public class OrderListJobsTest {
 
     /** The stub server's record of a transport order. */
     public static JSONObject order(String orderSn) {
-        for (Object o : JSON.parseArray(Sessions.get("__stub/state?key=transportOrders"))) {
-            if (orderSn.equals(((JSONObject) o).getString("orderSn"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return Sessions.record("transportOrders", "orderSn", orderSn);
     }
 
     /** The dialog of that type shown last (waits a while for one to show). */
@@ -178,7 +148,7 @@ public class OrderListJobsTest {
 
     @Test
     public void staffSeesOwnOrdersWithTabBadgesAndSearches() {
-        login("13900000033");
+        Sessions.logisticsLogin("13900000033");
         AppCompatActivity main = mainOnOrders(0);
         RecyclerView list = page(main);
         assertTrue(Screens.waitFor(() -> rows(list) == 3, 5000));
@@ -202,7 +172,7 @@ public class OrderListJobsTest {
 
     @Test
     public void blockedOperationOnlyShowsTheServersTip() {
-        login("13900000033");
+        Sessions.logisticsLogin("13900000033");
         AppCompatActivity main = mainOnOrders(0);
         RecyclerView list = page(main);
         assertTrue(Screens.waitFor(() -> rows(list) == 3, 5000));
@@ -222,7 +192,7 @@ public class OrderListJobsTest {
 
     @Test
     public void managerAllotsAWaitingOrderToStaff() {
-        login("13900000031");
+        Sessions.logisticsLogin("13900000031");
         AppCompatActivity main = mainOnOrders(1);
         ViewPager pages = orders(main).getView().findViewById(R.id.vp_content);
         assertEquals(6, pages.getAdapter().getCount());
@@ -248,7 +218,7 @@ public class OrderListJobsTest {
 
     @Test
     public void staffTransfersTheirOrderToAColleague() {
-        login("13900000032");
+        Sessions.logisticsLogin("13900000032");
         AppCompatActivity main = mainOnOrders(0);
         RecyclerView list = page(main);
         assertTrue(Screens.waitFor(() -> rows(list) > 1 && list.findViewHolderForAdapterPosition(0) != null, 5000));
@@ -286,7 +256,7 @@ public class OrderListJobsTest {
 
     @Test
     public void rowActionsOpenTheScreenOfTheirStep() {
-        login("13900000032");
+        Sessions.logisticsLogin("13900000032");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationHelperUtil.LOCATION_PERMISSIONS);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(true);

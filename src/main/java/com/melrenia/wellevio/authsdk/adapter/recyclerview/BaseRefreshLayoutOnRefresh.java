@@ -1,12 +1,14 @@
 package com.melrenia.wellevio.authsdk.adapter.recyclerview;
 
+import com.wellevio.paybag.view.RefreshRecyclerView;
+
 import android.support.v4.widget.SwipeRefreshLayout;
 
 public class BaseRefreshLayoutOnRefresh implements SwipeRefreshLayout.OnRefreshListener {
 
-    private AuthRefreshRecyclerView mAuthRefreshRecyclerView;
+    private RefreshRecyclerView mAuthRefreshRecyclerView;
 
-    public BaseRefreshLayoutOnRefresh(AuthRefreshRecyclerView mAuthRefreshRecyclerView) {
+    public BaseRefreshLayoutOnRefresh(RefreshRecyclerView mAuthRefreshRecyclerView) {
         this.mAuthRefreshRecyclerView = mAuthRefreshRecyclerView;
     }
 

@@ -1,5 +1,7 @@
 package com.melrenia.wellevio.authsdk.adapter.recyclerview;
 
+import com.wellevio.paybag.view.RefreshRecyclerView;
+
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,9 +13,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 
 public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener {
 
-    private AuthRefreshRecyclerView mAuthRefreshRecyclerView;
+    private RefreshRecyclerView mAuthRefreshRecyclerView;
 
-    public RecyclerViewOnScroll(AuthRefreshRecyclerView authRefreshRecyclerView) {
+    public RecyclerViewOnScroll(RefreshRecyclerView authRefreshRecyclerView) {
         this.mAuthRefreshRecyclerView = authRefreshRecyclerView;
     }
 

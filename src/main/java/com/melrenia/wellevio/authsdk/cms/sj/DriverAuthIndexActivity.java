@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.melrenia.wellevio.authsdk.R;
-import com.melrenia.wellevio.authsdk.adapter.recyclerview.AuthRefreshRecyclerView;
+import com.wellevio.paybag.view.RefreshRecyclerView;
 import com.melrenia.wellevio.authsdk.adapter.recyclerview.ViewHolder;
 import com.melrenia.wellevio.authsdk.bean.DriverBean;
 import com.melrenia.wellevio.authsdk.common.AjaxCallBackString;
@@ -41,7 +41,7 @@ public class DriverAuthIndexActivity extends AuthBaseActivity {
      */
     List<DriverBean.AuthListItem> mData = new ArrayList<>();
 
-    private AuthRefreshRecyclerView mAuthRefreshRecyclerView;
+    private RefreshRecyclerView mAuthRefreshRecyclerView;
     private RecyclerView.Adapter mAuthAdapter;
     /**
      * The index matches the row type: 0 is person, 1 is car.
@@ -64,12 +64,12 @@ public class DriverAuthIndexActivity extends AuthBaseActivity {
     }
 
     private void initView() {
-        mAuthRefreshRecyclerView = (AuthRefreshRecyclerView) findViewById(R.id.lst_data);
+        mAuthRefreshRecyclerView = (RefreshRecyclerView) findViewById(R.id.lst_data);
         // Each response replaces the whole list, so only pull-to-refresh is enabled and load-more
         // does nothing.
         mAuthRefreshRecyclerView.setPushRefreshEnable(false);
         mAuthRefreshRecyclerView.setPullRefreshEnable(true);
-        mAuthRefreshRecyclerView.setOnPullLoadMoreListener(new AuthRefreshRecyclerView.PullLoadMoreListener() {
+        mAuthRefreshRecyclerView.setOnPullLoadMoreListener(new RefreshRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 requestApi();

@@ -35,7 +35,7 @@ import com.wellevio.logistics.business.selectphoto.bean.UploadImageResult;
 import com.wellevio.logistics.commlib.annotation.view.ViewFind;
 import com.wellevio.logistics.commlib.utils.LgtCommonUtils;
 import com.wellevio.logistics.commlib.utils.LgtLogUtils;
-import com.wellevio.logistics.commlib.utils.permission.PermissionPageUtil;
+import com.wellevio.driver.util.permission.PermissionPageUtils;
 import com.wellevio.logistics.mvp.orderdetail.OrderDetailContract;
 import com.wellevio.logistics.mvp.orderdetail.bean.CarArrivedAddressBean;
 import com.wellevio.logistics.mvp.orderdetail.bean.OrderDetailBean;
@@ -995,7 +995,7 @@ public class OrderDetialActivity extends BaseActivity<IOrderDetailPresenterImpl,
                         // Saves the same status as the left button, then opens the system
                         // permission settings.
                         new OrderLocationDialogStatusBean().setOrderSn(mOrderSn).setStatus(1).save();
-                        PermissionPageUtil.getInstance(OrderDetialActivity.this).gotoPermissionSetting();
+                        PermissionPageUtils.getInstance(OrderDetialActivity.this).gotoPermissionSetting();
                     }
                 })
                 .build(this);

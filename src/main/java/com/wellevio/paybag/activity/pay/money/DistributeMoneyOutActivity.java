@@ -31,7 +31,7 @@ import com.wellevio.paybag.utils.LogUtil;
 import com.wellevio.paybag.utils.MoneyBagService;
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.view.BaseRefreshLayout;
-import com.wellevio.paybag.view.ClearableEditText;
+import com.wellevio.logistics.views.ClearEditText;
 import com.wellevio.paybag.view.SharingEconomyPartnershipAgreementDialog;
 import com.wellevio.paybag.view.V40CommonDialog;
 import com.squareup.picasso.Picasso;
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DistributeMoneyOutActivity extends V40CheHang168Activity {
-    private ClearableEditText moneyEdit;
+    private ClearEditText moneyEdit;
     private String balance = "";
     private String money = "";
     private String bankCard = "";
@@ -195,7 +195,7 @@ public class DistributeMoneyOutActivity extends V40CheHang168Activity {
         itemAvatar = (ImageView) this.findViewById(R.id.itemAvatar);
         itemName = (TextView) this.findViewById(R.id.itemName);
         itemBankCardNumber = (TextView) this.findViewById(R.id.itemBankCardNumber);
-        moneyEdit = (ClearableEditText) this.findViewById(R.id.moneyEdit);
+        moneyEdit = (ClearEditText) this.findViewById(R.id.moneyEdit);
         moneyEdit.setHint("请输入提现金额");
         moneyEdit.addTextChangedListener(moneyTextWatcher);
         itemTitle2 = (TextView) this.findViewById(R.id.itemTitle2);

@@ -27,7 +27,7 @@ import com.wellevio.paybag.utils.GlobalUtils;
 import com.wellevio.paybag.utils.MoneyBagService;
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.utils.SharedPreferenceUtils;
-import com.wellevio.paybag.utils.SysUtils;
+import com.melrenia.wellevio.authsdk.utils.SysUtils;
 import com.wellevio.paybag.utils.ToastUtil;
 import com.wellevio.paybag.view.BaseRefreshLayout;
 import com.wellevio.paybag.view.CommonDialog;

@@ -20,7 +20,7 @@ import com.wellevio.paybag.R;
 import com.wellevio.paybag.base.V40CheHang168Activity;
 import com.wellevio.paybag.common.MvcDefaultAnotherAjaxCallBackString;
 import com.wellevio.paybag.utils.NetWorkUtils;
-import com.wellevio.paybag.utils.SysUtils;
+import com.melrenia.wellevio.authsdk.utils.SysUtils;
 import com.wellevio.paybag.view.BaseRefreshLayout;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.wellevio.paybag.utils.GlobalUtils;
 import com.wellevio.paybag.utils.MoneyBagService;
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.view.BaseRefreshLayout;
-import com.wellevio.paybag.view.ClearableEditText;
+import com.wellevio.logistics.views.ClearEditText;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class V40MyMoneyOutActivity extends V40CheHang168Activity {
         itemName = (TextView) findViewById(R.id.itemName);
         itemBankCardNumber = (TextView) findViewById(R.id.itemBankCardNumber);
 
-        moneyEdit = (ClearableEditText) findViewById(R.id.moneyEdit);
+        moneyEdit = (ClearEditText) findViewById(R.id.moneyEdit);
         moneyEdit.setHint("请输入提现金额");
         moneyEdit.setOnKeyListener(new CommonOnKeyListener());
         moneyEdit.addTextChangedListener(moneyTextWatcher);
@@ -181,7 +181,7 @@ public class V40MyMoneyOutActivity extends V40CheHang168Activity {
                 money = balance;
             }
         });
-        ClearableEditText reMarkEdit = (ClearableEditText) findViewById(R.id.reMarkEdit);
+        ClearEditText reMarkEdit = (ClearEditText) findViewById(R.id.reMarkEdit);
         reMarkEdit.setOnKeyListener(new CommonOnKeyListener());
         reMarkEdit.setVisibility(View.VISIBLE);
         reMarkEdit.addTextChangedListener(reMarkEditTextWatcher);
@@ -274,7 +274,7 @@ public class V40MyMoneyOutActivity extends V40CheHang168Activity {
         initView();
     }
 
-    private ClearableEditText moneyEdit;
+    private ClearEditText moneyEdit;
     private Button submitButton;
 
     /**

@@ -27,7 +27,7 @@ import com.wellevio.paybag.utils.LogUtil;
 import com.wellevio.paybag.utils.MoneyBagService;
 import com.wellevio.paybag.utils.NetWorkUtils;
 import com.wellevio.paybag.view.BaseRefreshLayout;
-import com.wellevio.paybag.view.ClearableEditText;
+import com.wellevio.logistics.views.ClearEditText;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class V40MyMoneyOutBailActivity extends V40CheHang168Activity {
     private TextView itemTitle;
     private TextView itemTitle2;
 
-    private ClearableEditText moneyEdit;
+    private ClearEditText moneyEdit;
 
 
     @Override

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.wellevio.logistics.business.order.OrderListJobsTest.jpeg;
-import static com.wellevio.logistics.business.order.OrderListJobsTest.login;
+import static com.wellevio.testsupport.Sessions.logisticsLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -87,7 +87,7 @@ public class DIYTakePhotoJobsTest {
 
     @Test
     public void guidedCameraFillsTheCheckSlotsShotByShot() throws Exception {
-        login("13900000032");
+        logisticsLogin("13900000032");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCarActivity.class)
                 .putExtra("orderSn", "LG202407010305").putExtra("opCode", 1);
         CheckCarActivity check = Robolectric.buildActivity(CheckCarActivity.class, intent).setup().get();
@@ -134,7 +134,7 @@ public class DIYTakePhotoJobsTest {
 
     @Test
     public void plainCameraFillsTheWaybillGridShotByShot() throws Exception {
-        login("13900000032");
+        logisticsLogin("13900000032");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartTransportActivity.class).putExtra("orderSn", "LG202407010307");
         StartTransportActivity transport = Robolectric.buildActivity(StartTransportActivity.class, intent).setup().get();
         RecyclerView waybill = transport.findViewById(R.id.gv_upload);

@@ -30,10 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.wellevio.logistics.business.order.OrderListJobsTest.answerPicker;
-import static com.wellevio.logistics.business.order.OrderListJobsTest.login;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.order;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.shown;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.toastIs;
+import static com.wellevio.testsupport.Sessions.logisticsLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +78,7 @@ public class CheckCarJobsTest {
 
     @Test
     public void checkingACarNeedsElevenPhotosAnAccessoryAndAResult() {
-        login("13900000032");
+        logisticsLogin("13900000032");
         CheckCarActivity a = checkCar("LG202407010302", 1);
         assertEquals("吉利 星越L 2024款", text(a, R.id.tv_car_model));
         assertEquals("指导价：159700", text(a, R.id.tv_car_price));
@@ -117,7 +117,7 @@ public class CheckCarJobsTest {
 
     @Test
     public void leavingWithNewPhotosKeepsADraftThatTheNextVisitRestores() {
-        LoginBean me = login("13900000032");
+        LoginBean me = logisticsLogin("13900000032");
         CheckCarActivity a = checkCar("LG202407010305", 1);
         photo(a, 0);
         photo(a, 1);
@@ -148,7 +148,7 @@ public class CheckCarJobsTest {
 
     @Test
     public void replacingTheCarClearsItsCheck() {
-        login("13900000032");
+        logisticsLogin("13900000032");
         CheckCarActivity a = checkCar("LG202407010304", 2);
         List<UploadImageResult> slots = data(a, R.id.gv_upload_check);
         assertTrue(slots.get(0).getUrl().startsWith("http"));
@@ -162,7 +162,7 @@ public class CheckCarJobsTest {
 
     @Test
     public void multiCarOrderListsItsCarsAndReloadsAfterACheck() {
-        LoginBean me = login("13900000032");
+        LoginBean me = logisticsLogin("13900000032");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckSelectCarActivity.class)
                 .putExtra("oId", "6303").putExtra("mOrderSn", "LG202407010303");
         CheckSelectCarActivity a = Robolectric.buildActivity(CheckSelectCarActivity.class, intent).setup().get();
@@ -201,7 +201,7 @@ public class CheckCarJobsTest {
 
     @Test
     public void checkResultShowsPhotosAccessoriesAndTheRemarkOfAnAbnormalCar() {
-        login("13900000031");
+        logisticsLogin("13900000031");
         CheckCarDetialActivity a = result("LG202407010307", "c6307");
         assertEquals("日产 天籁", text(a, R.id.tv_car_model));
         assertEquals("车况异常", text(a, R.id.id_status_info_tv));

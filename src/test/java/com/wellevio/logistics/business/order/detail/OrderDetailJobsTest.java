@@ -40,10 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import static com.wellevio.logistics.business.order.OrderListJobsTest.answerPicker;
-import static com.wellevio.logistics.business.order.OrderListJobsTest.login;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.order;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.shown;
 import static com.wellevio.logistics.business.order.OrderListJobsTest.toastIs;
+import static com.wellevio.testsupport.Sessions.logisticsLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +77,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void actionButtonFollowsTheOperationCode() throws InterruptedException {
-        login("13900000033");
+        logisticsLogin("13900000033");
         assertNull(act(detail("LG202407010310"), "开始验车"));
         assertEquals("您没有该操作的权限，请联系管理员",
                 ((TextView) shown(MsgDialog.class).findViewById(R.id.et_dialog_input)).getText().toString());
@@ -88,7 +88,7 @@ public class OrderDetailJobsTest {
         assertEquals(SubmitCarActivity.class.getName(), handOver.intent.getComponent().getClassName());
         assertTrue(handOver.intent.getBooleanExtra("isEdit", false));
 
-        login("13900000032");
+        logisticsLogin("13900000032");
         OrderDetialActivity multi = detail("LG202407010303");
         Intent select = act(multi, text(multi, R.id.id_bottom_btn)).intent;
         assertEquals(CheckSelectCarActivity.class.getName(), select.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class OrderDetailJobsTest {
         assertEquals(StartTransportActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("LG202407010307", start.getStringExtra("orderSn"));
 
-        login("13900000031");
+        logisticsLogin("13900000031");
         OrderDetialActivity managed = detail("LG202407010307");
         assertEquals(View.GONE, managed.findViewById(R.id.id_bottom_btn_layout).getVisibility());
         assertTrue(text(managed, R.id.id_status_info_tv).contains("杨验车"));
@@ -118,7 +118,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void voucherAndIdPhotosOpenInThePreview() {
-        login("13900000032");
+        logisticsLogin("13900000032");
         OrderDetialActivity a = detail("LG202407010307");
         a.findViewById(R.id.id_show_gouchepingzheng_tv).performClick();
         assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
@@ -142,7 +142,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void startTransportNeedsAnAccessoryAndAWaybillPhoto() {
-        login("13900000032");
+        logisticsLogin("13900000032");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartTransportActivity.class).putExtra("orderSn", "LG202407010306");
         StartTransportActivity a = Robolectric.buildActivity(StartTransportActivity.class, intent).setup().get();
         RecyclerView accessories = a.findViewById(R.id.id_car_articles);
@@ -177,7 +177,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void arrivalFromTheListAsksForThePlaceAndRefreshesTheList() {
-        login("13900000032");
+        logisticsLogin("13900000032");
         AppCompatActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.activity_main_tab_layout);
         Screens.waitFor(() -> tabs.getTabCount() > 0, 5000);
@@ -232,7 +232,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void handOverNeedsAPhotoThenCompletesTheOrder() throws InterruptedException {
-        login("13900000032");
+        logisticsLogin("13900000032");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitCarActivity.class)
                 .putExtra("orderSn", "LG202407010309").putExtra("isEdit", true);
         SubmitCarActivity a = Robolectric.buildActivity(SubmitCarActivity.class, intent).setup().get();
