@@ -535,26 +535,8 @@ final class LogisticsOrders {
             e.put("urlBase", b == null ? "" : b);
             imgs.add(e);
         }
-        JSONObject sel = check == null ? new JSONObject() : check.getJSONObject("profiles");
-        JSONArray profiles = new JSONArray();
-        for (Object x : checkProfiles()) {
-            JSONObject p = (JSONObject) x;
-            JSONObject e = new JSONObject(true);
-            e.put("code", p.getString("code"));
-            e.put("intro", p.getString("intro"));
-            e.put("selected", sel.getIntValue(p.getString("code")));
-            profiles.add(e);
-        }
-        JSONArray addition = new JSONArray();
-        if (check != null) {
-            for (Object b : Store.arr(check, "imgAddition")) {
-                JSONObject e = new JSONObject(true);
-                e.put("base", String.valueOf(b));
-                e.put("large", store.fileUrl(String.valueOf(b)));
-                e.put("small", store.fileUrl(String.valueOf(b)));
-                addition.add(e);
-            }
-        }
+        JSONArray profiles = selections(checkProfiles(), check == null ? new JSONObject() : check.getJSONObject("profiles"));
+        JSONArray addition = pictures(check == null ? new JSONArray() : Store.arr(check, "imgAddition"));
         JSONObject d = new JSONObject(true);
         d.put("carModel", c.getString("carModel"));
         d.put("carPrice", c.getString("carPrice"));
@@ -697,17 +679,35 @@ final class LogisticsOrders {
             return refuse("订单不存在");
         }
         JSONObject transport = o.getJSONObject("transport");
-        JSONObject sel = transport == null ? new JSONObject() : transport.getJSONObject("profiles");
+        return ok(selections(Store.arr(store.config(), "transportProfiles"),
+                transport == null ? new JSONObject() : transport.getJSONObject("profiles")));
+    }
+
+    /** Each profile (code, intro) with whether the saved selection ticks it. */
+    private static JSONArray selections(JSONArray list, JSONObject selected) {
         JSONArray a = new JSONArray();
-        for (Object x : Store.arr(store.config(), "transportProfiles")) {
+        for (Object x : list) {
             JSONObject p = (JSONObject) x;
             JSONObject e = new JSONObject(true);
             e.put("code", p.getString("code"));
             e.put("intro", p.getString("intro"));
-            e.put("selected", sel.getIntValue(p.getString("code")));
+            e.put("selected", selected.getIntValue(p.getString("code")));
             a.add(e);
         }
-        return ok(a);
+        return a;
+    }
+
+    /** Stored pictures as the app lists them: the stored name and its served address, small and large. */
+    private JSONArray pictures(JSONArray names) {
+        JSONArray a = new JSONArray();
+        for (Object b : names) {
+            JSONObject e = new JSONObject(true);
+            e.put("base", String.valueOf(b));
+            e.put("small", store.fileUrl(String.valueOf(b)));
+            e.put("large", store.fileUrl(String.valueOf(b)));
+            a.add(e);
+        }
+        return a;
     }
 
     private Resp confirmDeliver(Req r) {
@@ -794,18 +794,8 @@ final class LogisticsOrders {
         d.put("toContacts", o.getString("toContacts"));
         d.put("toContactCell", o.getString("toContactCell"));
         d.put("toContactIDCard", o.getString("toContactIDCard"));
-        JSONArray imgs = new JSONArray();
         JSONObject h = o.getJSONObject("handover");
-        if (h != null) {
-            for (Object b : Store.arr(h, "imgs")) {
-                JSONObject e = new JSONObject(true);
-                e.put("base", String.valueOf(b));
-                e.put("small", store.fileUrl(String.valueOf(b)));
-                e.put("large", store.fileUrl(String.valueOf(b)));
-                imgs.add(e);
-            }
-        }
-        d.put("imgs", imgs);
+        d.put("imgs", pictures(h == null ? new JSONArray() : Store.arr(h, "imgs")));
         return ok(d);
     }
 
