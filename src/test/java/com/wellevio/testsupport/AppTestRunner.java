@@ -54,6 +54,19 @@ public class AppTestRunner extends RobolectricTestRunner {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Each test ends what it left running before Robolectric takes its application down (Screens.closeAll). */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class.forName(Screens.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+                    .getMethod("closeAll").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
+    }
+
     /** The stub server's address, ending in "/". */
     public static String serverUrl() {
         return System.getProperty("wellevio.server");

@@ -12,7 +12,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import static android.os.Looper.getMainLooper;
 
@@ -38,6 +44,54 @@ public final class Screens {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * Runs the main looper until the app's background work has ended: no other thread runs a call, a decode or a
+     * search, and nothing is due on the main looper.
+     */
+    public static boolean settle(long millis) {
+        // twice in a row: a task just handed to a worker thread may not run yet at the first look
+        int[] quiet = {0};
+        return waitFor(() -> (quiet[0] = !busy() && Shadows.shadowOf(getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 2, millis);
+    }
+
+    /** Whether a thread other than this one is running code of the app or its libraries (not waiting for work). */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || state != Thread.State.RUNNABLE && state != Thread.State.BLOCKED) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (!frame.getClassName().matches("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|org\\.junit|org\\.robolectric)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Ends what a test leaves running, as the end of the app's process would, so that none of it reaches the next
+     * test: lets the calls and loads still on their way come back, then destroys every screen still open (which
+     * stops its map, its timers and its window), and waits for what that ends.
+     */
+    public static void closeAll() {
+        settle(10000);
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.RESTARTED, Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : new java.util.ArrayList<>(monitor.getActivitiesInStage(stage))) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+                View decor = activity.getWindow().peekDecorView();
+                if (decor != null && decor.isAttachedToWindow()) {
+                    activity.getWindowManager().removeViewImmediate(decor);
+                }
+            }
+        }
+        for (long end = System.currentTimeMillis() + 10000; busy() && System.currentTimeMillis() < end; ) {
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000L);
         }
     }
 

@@ -79,6 +79,7 @@ public class MeJobsTest {
         main = controller.get();
         ((TabLayout) main.findViewById(R.id.activity_main_tab_layout)).getTabAt(MainActivity.TYPE_PERSONAL_CENTER).select();
         assertTrue(Screens.waitFor(() -> phone.equals(text(R.id.tv_personal_center_phone)), 10000));
+        Screens.settle(5000); // reloads still on their way land first
     }
 
     private String text(int id) {
@@ -153,7 +154,6 @@ public class MeJobsTest {
     public void unreadBadgeHidesAtZeroAndCapsAt99() {
         openMe("13800000001");
         UserInfoBean bean = JSON.parseObject(serverInfo().toJSONString(), UserInfoBean.class);
-        Screens.waitFor(() -> false, 1500); // lets reloads still on their way land first
         TextView badge = row(1).findViewById(R.id.tv_personal_center_function_num);
         for (int[] c : new int[][]{{150, 1}, {7, 1}, {0, 0}}) {
             bean.setMsgUnread(c[0]);
