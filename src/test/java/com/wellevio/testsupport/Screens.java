@@ -57,6 +57,10 @@ public final class Screens {
         return waitFor(() -> (quiet[0] = !busy() && Shadows.shadowOf(getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 2, millis);
     }
 
+    /** Frames of the JVM and the test tools; any other frame is the app's or a library's code. */
+    private static final java.util.regex.Pattern PLATFORM =
+            java.util.regex.Pattern.compile("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|org\\.junit|org\\.robolectric)\\..*");
+
     /** Whether a thread other than this one is running code of the app or its libraries (not waiting for work). */
     private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
@@ -65,7 +69,7 @@ public final class Screens {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (!frame.getClassName().matches("(java|javax|jdk|sun|com\\.sun|org\\.apache\\.maven|org\\.junit|org\\.robolectric)\\..*")) {
+                if (!PLATFORM.matcher(frame.getClassName()).matches()) {
                     return true;
                 }
             }
