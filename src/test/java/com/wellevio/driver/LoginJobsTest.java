@@ -64,7 +64,7 @@ public class LoginJobsTest {
         EditText input = verify.findViewById(R.id.et_verify_code);
         String code = code("13700661301");
         input.setText(code.substring(0, 3));
-        Screens.waitFor(() -> false, 500);
+        Screens.settle(8000);
         assertEquals("three digits send nothing", 3, input.length());
         input.append(code.substring(3));
         assertTrue(Screens.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null, 8000));

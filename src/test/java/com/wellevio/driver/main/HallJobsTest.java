@@ -53,7 +53,7 @@ public class HallJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final HomeFragment h = home();
         assertTrue(Screens.waitFor(() -> h != null && h.sortInfoBeans != null, 10000));
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
         return h;
     }
 
@@ -93,7 +93,7 @@ public class HallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationHelperUtil.LOCATION_PERMISSIONS);
         Sessions.driverLogin("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.waitFor(() -> false, 1000);
+        Screens.settle(8000);
         HomeFragment h = home();
         assertTrue(h.hasLocationPermissions);
         assertTrue(h.datas.isEmpty());

@@ -173,7 +173,7 @@ public class MeJobsTest {
         TextView name = me.getView().findViewById(R.id.tv_personal_center_name);
         name.setText("");
         event.run();
-        Screens.waitFor(() -> name.length() > 0, 1500);
+        Screens.settle(8000);
         return name.length() > 0;
     }
 

@@ -128,6 +128,7 @@ public class OrderListJobsTest {
         contact.performClick();
         assertEquals("tel:" + OrderTestKit.order("T2003").getString("order_phone"), shadowOf(main).getNextStartedActivity().getDataString());
         // the title icon calls the service line the hall stored
+        Screens.settle(8000);
         main.findViewById(R.id.iv_my_order_right).performClick();
         assertNotNull(OrderTestKit.text(OrderTestKit.popup(), "呼叫 400-820-1234"));
     }

@@ -60,7 +60,7 @@ public class MessageJobsTest {
             int before = screen.datas.size();
             assertTrue(msgId + " not listed", screen.page != 0);
             screen.load();
-            Screens.waitFor(() -> screen.datas.size() > before, 5000);
+            assertTrue(Screens.waitFor(() -> screen.datas.size() > before, 10000));
         }
     }
 

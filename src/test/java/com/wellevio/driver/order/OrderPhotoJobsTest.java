@@ -51,7 +51,7 @@ public class OrderPhotoJobsTest {
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
         T screen = Robolectric.buildActivity(type, next.intent).setup().get();
-        Screens.waitFor(() -> false, 500);
+        Screens.settle(8000);
         return screen;
     }
 

@@ -92,7 +92,7 @@ public class MeServiceJobsTest {
         EditText field = screen.findViewById(R.id.et_feedback_content);
         field.setText("   ");
         screen.findViewById(R.id.tv_feedback_submit).performClick();
-        Screens.waitFor(() -> false, 500);
+        Screens.settle(8000);
         assertEquals("请输入您宝贵的建议", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
