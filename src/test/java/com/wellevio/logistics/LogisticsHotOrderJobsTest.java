@@ -114,7 +114,7 @@ public class LogisticsHotOrderJobsTest {
         // turning to the tab refreshes it: its answer is let in before the search, which a later answer would undo
         List<QuotePriceListBean.ListBean> before = rows(hot, 0);
         ((ViewPager) hot.getView().findViewById(R.id.frag_hot_order_content_vp)).setCurrentItem(0);
-        Screens.waitFor(() -> rows(hot, 0) != before, 3000);
+        assertTrue(Screens.waitFor(() -> rows(hot, 0) != before, 8000));
         EditText search = hot.getView().findViewById(R.id.et_search);
         search.setText("广州");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -85,7 +85,7 @@ public class LogisticsLoginJobsTest {
         SharedUtil.putBoolean(start, "showServiceDiaolog", true);
         new LoginBean().setLoginToken("token").setU("token").save();
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Screens.waitFor(() -> false, 1500);
+        Screens.settle(8000);
         Screens.idleFor(1000);
         assertEquals(MainActivity.class.getName(), started(again));
     }
@@ -136,7 +136,7 @@ public class LogisticsLoginJobsTest {
         assertTrue(url, url.startsWith(AppTestRunner.serverUrl() + "__stub/slide.html?appkey=stub&scene=logistics_login&token="));
         // An answer without its signature asks for nothing.
         web.invokeHandler("setYzForApp", "{\"token\":\"t\",\"sessionid\":\"s\"}", null);
-        Screens.waitFor(() -> false, 500);
+        Screens.settle(8000);
         assertFalse(sms.isFinishing());
         web.invokeHandler("setYzForApp", "{\"token\":\"t\",\"sessionid\":\"s\",\"sig\":\"g\"}", null);
         assertTrue(Screens.waitFor(sms::isFinishing, 8000));

@@ -77,7 +77,7 @@ public class LogisticsMainJobsTest {
         Fragment first = main.getSupportFragmentManager().findFragmentByTag("bottom_navigation_tag_0");
         assertTrue(first instanceof HotOrderFragment);
         assertEquals(1, LitePal.findFirst(LoginBean.class).getMember());
-        Screens.waitFor(() -> false, 1000);
+        Screens.settle(8000);
         assertNull(shown(VersionUpdateDialog.class, main));
 
         Sessions.logisticsLogin("13900000002");
@@ -115,7 +115,7 @@ public class LogisticsMainJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
 
         MainActivity read = home();
-        Screens.waitFor(() -> false, 1500);
+        Screens.settle(8000);
         assertNull(shown(NewCheckCarTaskDialog.class, read));
     }
 

@@ -124,6 +124,7 @@ public class LogisticsStaffJobsTest {
         assertTrue(added.getString("idcardA"), Sessions.get("files/" + added.getString("idcardA")).length() > 0);
 
         shadowOf(list).receiveResult(addIntent.intent, Activity.RESULT_OK, null);
+        Screens.settle(8000);
         search(list, "钱新人");
         assertTrue(Screens.waitFor(() -> names(list).equals(java.util.Collections.singletonList("钱新人")), 8000));
         row(list, 0).findViewById(R.id.img_worker_edit).performClick();
@@ -138,7 +139,7 @@ public class LogisticsStaffJobsTest {
         assertEquals("钱老员工", account("13955550001").getString("name"));
 
         search(list, "钱老员工");
-        assertTrue(Screens.waitFor(() -> names(list).size() == 1, 8000));
+        assertTrue(Screens.waitFor(() -> names(list).equals(java.util.Collections.singletonList("钱老员工")), 8000));
         row(list, 0).findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertTrue(Screens.waitFor(() -> account("13955550001") == null, 8000));

@@ -56,7 +56,7 @@ public class LogisticsUserJobsTest {
                 tabs.getTabAt(i).select();
             }
         }
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
         return main;
     }
 

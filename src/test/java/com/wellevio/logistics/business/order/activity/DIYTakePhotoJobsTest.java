@@ -91,6 +91,7 @@ public class DIYTakePhotoJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckCarActivity.class)
                 .putExtra("orderSn", "LG202407010305").putExtra("opCode", 1);
         CheckCarActivity check = Robolectric.buildActivity(CheckCarActivity.class, intent).setup().get();
+        Screens.settle(8000);
         RecyclerView slots = check.findViewById(R.id.gv_upload_check);
         @SuppressWarnings("unchecked")
         List<UploadImageResult> photos = ((BaseQuickAdapter<UploadImageResult, ?>) slots.getAdapter()).getData();

@@ -71,7 +71,7 @@ public class OrderDetailJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_bottom_btn_layout).getVisibility());
         assertEquals(label, text(a, R.id.id_bottom_btn));
         a.findViewById(R.id.id_bottom_btn).performClick();
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
