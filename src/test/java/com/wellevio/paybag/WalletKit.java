@@ -45,9 +45,9 @@ public final class WalletKit {
         return a;
     }
 
-    /** Lets the calls to the stub server come back (they answer on the main looper). */
+    /** Lets the calls on their way to the stub server come back (they answer on the main looper). */
     public static void idle() {
-        Screens.waitFor(() -> false, 400);
+        Screens.settle(8000);
     }
 
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {

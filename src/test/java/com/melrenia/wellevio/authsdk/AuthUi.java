@@ -56,7 +56,7 @@ public final class AuthUi {
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
         return screen;
     }
 
@@ -147,7 +147,7 @@ public final class AuthUi {
 
     /**
      * Lets the tap's work run for half a second of the clock, drawing the screen each frame as the device does
-     * (a drawer slides open in its draw passes).
+     * (a drawer slides open in its draw passes), then lets the calls it started come back.
      */
     private static void settle(Activity screen) {
         View decor = screen.getWindow().getDecorView();
@@ -156,7 +156,7 @@ public final class AuthUi {
             Screens.idleFor(17);
             decor.draw(canvas);
         }
-        Screens.waitFor(() -> false, 100);
+        Screens.settle(8000);
     }
 
     /** Taps the control in the row of a form that is titled so (the title itself is not clickable). */
@@ -195,7 +195,7 @@ public final class AuthUi {
     public static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
     }
 
     /** A photo on the device, as the album or the camera leaves it. */
@@ -219,7 +219,7 @@ public final class AuthUi {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
     }
 
     /** A camera app is installed: ACTION_IMAGE_CAPTURE resolves. */
@@ -249,7 +249,7 @@ public final class AuthUi {
             throw new IllegalStateException(e);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        Screens.waitFor(() -> false, 300);
+        Screens.settle(8000);
     }
 
     /** The stub server's record of the driver with this phone. */

@@ -79,7 +79,7 @@ public class AjaxCallBackStringTest {
         assertTrue(AuthUi.shows(screen, "账号已在其他设备登录"));
         assertFalse(screen.isFinishing());
         AuthUi.tap(screen, "确定");
-        Screens.waitFor(() -> false, 200);
+        Screens.settle(8000);
         assertTrue(screen.isFinishing());
         assertEquals("", AuthUtils.getCookie_u());
     }

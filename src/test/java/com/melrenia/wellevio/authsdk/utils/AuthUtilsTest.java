@@ -33,7 +33,7 @@ public class AuthUtilsTest {
                 answer[0] = body;
             }
         });
-        Screens.waitFor(() -> answer[0] != null, 3000);
+        Screens.settle(8000);
         return answer[0];
     }
 

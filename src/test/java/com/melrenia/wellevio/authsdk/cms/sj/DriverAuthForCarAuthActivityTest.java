@@ -39,7 +39,7 @@ public class DriverAuthForCarAuthActivityTest {
     private static void tapSlot(Activity car, int n) {
         RecyclerView list = car.findViewById(LISTS[n / 2]);
         list.getChildAt(n % 2).findViewById(R.id.upload_iv).performClick();
-        Screens.waitFor(() -> false, 200);
+        Screens.settle(8000);
     }
 
     private static void fromAlbum(Activity car, int n) {

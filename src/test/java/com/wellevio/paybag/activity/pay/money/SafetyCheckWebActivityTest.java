@@ -45,6 +45,7 @@ public class SafetyCheckWebActivityTest {
         String before = sms();
         shadowOf(code).receiveResult(check.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
         waitFor(() -> !sms().equals(before));
+        idle();
         assertTrue(texts(code), texts(code).contains("59s"));
 
         // second: the slide page, which answers through setYzForApp
@@ -59,6 +60,7 @@ public class SafetyCheckWebActivityTest {
         String second = sms();
         shadowOf(code).receiveResult(check.intent, Activity.RESULT_OK, shadowOf(slide).getResultIntent());
         waitFor(() -> !sms().equals(second));
+        idle();
         // closing the slide check brings no new code
         check = resend(code);
         SafetyCheckWebActivity closed = open(SafetyCheckWebActivity.class, check.intent);
