@@ -22,7 +22,7 @@ public class RunApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);
         Activity screen = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 4 && screen != null; i++) {
-            Screens.waitFor(() -> false, 1500);
+            Screens.settle(8000);
             Screens.idleFor(5000);
             System.out.println("=== screen " + (i + 1) + " ===");
             System.out.print(Screens.describe(screen));
