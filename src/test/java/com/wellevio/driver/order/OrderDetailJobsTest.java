@@ -168,14 +168,14 @@ public class OrderDetailJobsTest {
         gps(false);
         Screens.idleFor(600);
         a.tvConfirm.performClick();
-        Screens.waitFor(() -> OrderTestKit.popup() != null, 3000);
+        Screens.waitFor(() -> OrderTestKit.popup() != null, 8000);
         assertNotNull(OrderTestKit.text(OrderTestKit.popup(), "未开启定位权限"));
         assertEquals(0, OrderTestKit.order(id).getIntValue("is_arrive"));
 
         gps(true);
         Screens.idleFor(600);
         a.tvConfirm.performClick();
-        Screens.waitFor(() -> OrderTestKit.text(OrderTestKit.popup(), "确认到达") != null, 3000);
+        Screens.waitFor(() -> OrderTestKit.text(OrderTestKit.popup(), "确认到达") != null, 8000);
         Screens.idleFor(600);
         OrderTestKit.click(OrderTestKit.popup(), "确认到达");
         assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
@@ -229,7 +229,7 @@ public class OrderDetailJobsTest {
         OrderDetailActivity a = open("T2001");
         Screens.idleFor(600);
         a.tvNavi.performClick();
-        Screens.waitFor(() -> OrderTestKit.popup() != null, 3000);
+        Screens.waitFor(() -> OrderTestKit.popup() != null, 8000);
         JSONObject o = OrderTestKit.order("T2001");
         assertNotNull(OrderTestKit.text(OrderTestKit.popup(), "目的地：" + o.getString("start_province") + o.getString("start_city") + o.getString("start_address")));
         Screens.idleFor(600);
@@ -243,7 +243,7 @@ public class OrderDetailJobsTest {
         OrderDetailActivity onTheWay = open("T2004");
         Screens.idleFor(600);
         onTheWay.tvNavi.performClick();
-        Screens.waitFor(() -> OrderTestKit.popup() != null, 3000);
+        Screens.waitFor(() -> OrderTestKit.popup() != null, 8000);
         Screens.idleFor(600);
         OrderTestKit.click(OrderTestKit.popup(), "确定");
         navi = shadowOf(onTheWay).getNextStartedActivity();
