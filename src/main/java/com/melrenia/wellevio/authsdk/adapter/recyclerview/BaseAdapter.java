@@ -92,12 +92,13 @@ public abstract class BaseAdapter<T>  extends RecyclerView.Adapter<RecyclerView.
         convert(viewHolder, mDatas.get(position));
         convert(viewHolder, mDatas.get(position),position);
         // Each bind sets a new listener on the recycled view, replacing the old one. The position
-        // is the one captured at bind time.
+        // is read from the holder at click time.
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mItemClickListener != null) {
-                    mItemClickListener.onItemClick(viewHolder, mDatas.get(position), position);
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if(mItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mItemClickListener.onItemClick(viewHolder, mDatas.get(adapterPosition), adapterPosition);
                 }
             }
         });
