@@ -252,7 +252,9 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                 detailBean.setT("公司管理员");
                 detailBean.setV(adminBean.getName());
                 detailBean.setPath(adminBean.getAvatar());
-                result.getDetail().add(detailBean);
+                if (null != result.getDetail()) {
+                    result.getDetail().add(detailBean);
+                }
             }else if (null != result.getDetail()){
                 ApplyManagerDetailBean.DetailBean authBean = new ApplyManagerDetailBean.DetailBean();
                 authBean.setK(STRING_UPLOAD_POWER_OF_ATTORNEY);
@@ -280,7 +282,9 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
             if (!mData.isEmpty()) {
                 mData.clear();
             }
-            mData.addAll(result.getDetail());
+            if (null != result.getDetail()) {
+                mData.addAll(result.getDetail());
+            }
             mAuthRefreshRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
             /**
              * 服务电话
@@ -363,7 +367,7 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 RecyclerView.ViewHolder viewHolder = null;
                 // Several types share one layout; only the bind code tells them apart. Keys that
-                // map to TYPE_ILLEGAL get no case here.
+                // map to TYPE_ILLEGAL get an empty zero-size row.
                 switch (viewType) {
                     case TYPE_HEADER_PROMPT_MSG://头部说明
                         viewHolder = ViewHolder.create(AuthApplyManagerActivity.this, R.layout.auth_my_base_companycercification_header_warnning, parent);
@@ -391,6 +395,10 @@ public class AuthApplyManagerActivity extends AuthBaseActivity implements ApplyM
                         break;
                     case TYPE_USERNAME:
                         viewHolder = ViewHolder.create(AuthApplyManagerActivity.this, R.layout.auth_item_apply_manager_list, parent);
+                        break;
+                    default:
+                        viewHolder = ViewHolder.create(AuthApplyManagerActivity.this, R.layout.auth_item_apply_manager_list, parent);
+                        viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                         break;
                 }
                 return viewHolder;
