@@ -157,7 +157,9 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 				detailBean.setT("公司管理员");
 				detailBean.setV(adminBean.getName());
 				detailBean.setPath(adminBean.getAvatar());
-				object.getDetail().add(detailBean);
+				if(object.getDetail() != null){
+					object.getDetail().add(detailBean);
+				}
 			}
 			
 			// The rows are replaced as a whole and then the whole adapter is notified. The adapter
@@ -165,7 +167,9 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 			if(!mData.isEmpty()){
 				mData.clear();
 			}
-			mData.addAll(object.getDetail());
+			if(object.getDetail() != null){
+				mData.addAll(object.getDetail());
+			}
 			mAuthRefreshRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
 			if(!TextUtils.isEmpty(object.getFooter_tips())){
 				TextView textView = (TextView) findViewById(R.id.phoneText);
@@ -220,7 +224,7 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 					int viewType) {
 				// Only types that getItemViewType can return get a layout here. TYPE_LIGHT_LINE
 				// and TYPE_WIDE_LINE are never returned there, and TYPE_ILLEGAL falls through to
-				// null.
+				// an empty zero-size row.
 				switch(viewType){
 				case TYPE_HEADER_PROMPT_MSG:
 					return ViewHolder.create(
@@ -237,13 +241,16 @@ public class AuthApplyManagerNoAdminActivity extends AuthBaseActivity implements
 					return ViewHolder.create(AuthApplyManagerNoAdminActivity.this,
 							R.layout.auth_item_apply_manager_list_04, parent);
 				}
-				return null;
+				ViewHolder illegalHolder = ViewHolder.create(AuthApplyManagerNoAdminActivity.this,
+						R.layout.auth_item_apply_manager_list, parent);
+				illegalHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+				return illegalHolder;
 			}
 
 			@Override
 			public void onBindViewHolder(RecyclerView.ViewHolder holder,
 					int position) {
-				// This pairs with the null return from onCreateViewHolder.
+				// This guards against a null holder.
 				if(holder == null){
 					return;
 				}
