@@ -251,7 +251,9 @@ public class DriverAuthForCarAuthActivity extends AuthBaseActivity implements Vi
         byte[] bytes = AuthImageUtils.bitmapToByte(AuthImageUtils.loadBitmap(PicPath));
         // The picture is decoded and re-encoded to bytes first; if that yields null, no request is
         // sent.
-        if (bytes != null) {
+        if (bytes == null) {
+            disProgressLoading();
+        } else {
             AjaxParams params = new AjaxParams();
             params.put("c", "upload");
             params.put("m", "upload");
@@ -968,10 +970,10 @@ public class DriverAuthForCarAuthActivity extends AuthBaseActivity implements Vi
                     if (driverAuthUploadPhotoBean.getIsAdd() == 1) {
                         if (status == 0 || status == 3) {
                             DriverAuthForCarAuthResultBean.DemoPicBean demoPicBean = null;
+                            // The tapped slot's type is kept so the upload reply knows which
+                            // slot to fill.
+                            uploadMarkType = driverAuthUploadPhotoBean.getType();
                             if (demoPicsBean != null) {
-                                // The tapped slot's type is kept so the upload reply knows which
-                                // slot to fill.
-                                uploadMarkType = driverAuthUploadPhotoBean.getType();
                                 if (driverAuthUploadPhotoBean.getType() == 0) {
                                     demoPicBean = demoPicsBean.getCarPicFrontend();
                                 } else if (driverAuthUploadPhotoBean.getType() == 1) {
