@@ -98,6 +98,7 @@ public abstract class AjaxCallBackString extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
+        hitLoading();
         ToastUtil.show(mContext, "网络连接失败");
     }
 
