@@ -118,7 +118,8 @@ public abstract class MenDianAjaxCallBackString extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
-        // hitLoading is not called on failure; only a toast is shown.
+        // The loading indicator is dropped and a toast is shown.
+        hitLoading();
         ToastUtil.show(mContext, "网络连接失败");
     }
 }
