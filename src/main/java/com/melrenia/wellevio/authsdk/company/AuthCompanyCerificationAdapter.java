@@ -415,6 +415,7 @@ public class AuthCompanyCerificationAdapter extends RecyclerView.Adapter {
         // checks.
         nameEditText = viewHolder.itemContent;
         viewHolder.itemContent.setOnFocusChangeListener(nameOnFocusChangeListener);
+        viewHolder.itemContent.removeTextChangedListener(nameWatcher);
         viewHolder.itemContent.addTextChangedListener(nameWatcher);
         viewHolder.itemContent.setOnKeyListener(new AuthCommonOnKeyListener());
 
