@@ -516,7 +516,7 @@ public class AuthCompanyCertificationActivity extends AuthBaseActivity implement
 	protected void onResume() {
 		super.onResume();
 		// Hides the keyboard when returning with the job drawer open.
-		if (isShowRightLayout) {
+		if (isShowRightLayout && getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
