@@ -63,8 +63,9 @@ public class AuthCompanyCertificationInfoActivity extends AuthBaseActivity imple
         String text2 = getIntent().getExtras().getString("text2");
         String text3 = getIntent().getExtras().getString("text3");
 
-        ((TextView)findViewById(R.id.header)).setText(text1);
+        ((TextView)findViewById(R.id.header)).setText(header);
         TextView textview1 = ((TextView)findViewById(R.id.text1));
+        textview1.setText(text1);
         ((TextView)findViewById(R.id.text2)).setText(text2);
         ((TextView)findViewById(R.id.text3)).setText(text3);
 
