@@ -189,7 +189,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
 
         // Validation stops at the first missing field and shows only that message. Status "3"
         // requires only at least one doorway photo.
-        if (status.equals("3")) {
+        if ("3".equals(status)) {
             if (doorwayList.size() <= 0) {
                 showDialog("请上传门头照片");
                 return;
@@ -265,7 +265,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
 
         // isBusiness is "0" only for status "3", which is also the case where validation checks
         // just the doorway photos. Every other status sends "1".
-        if(status.equals("3")) {
+        if("3".equals(status)) {
             params.put("isBusiness", "0");
         }else{
             params.put("isBusiness", "1");
@@ -630,7 +630,7 @@ public class AuthMenDianAuthenticationActivity extends AuthBaseActivity {
         if (isShowRightLayout) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             //隐藏键盘
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
         }
