@@ -135,15 +135,16 @@ public class AuthMenDianAuthenticationCompanyNameActivity extends AuthBaseActivi
                     if (!data.equals("{}") && !data.equals("[]")) {
                         JSONArray jsonArray = new JSONArray(data);
 
-                        dataList = new ArrayList<Map<String, String>>();
+                        List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Map<String, String> map = new HashMap<String, String>();
                             // Each entry needs both "id" and "company". One missing key aborts the
                             // whole response.
                             map.put("id", jsonArray.getJSONObject(i).getString("id"));
                             map.put("company", jsonArray.getJSONObject(i).getString("company"));
-                            dataList.add(map);
+                            newList.add(map);
                         }
+                        dataList = newList;
 
                         layoutSearch.setVisibility(View.VISIBLE);
 
