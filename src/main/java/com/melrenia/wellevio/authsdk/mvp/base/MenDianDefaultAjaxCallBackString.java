@@ -57,13 +57,13 @@ public abstract class MenDianDefaultAjaxCallBackString extends AjaxCallBack<Stri
             final JSONObject j = new JSONObject(jsonData);
 
             // optInt yields 0 for a missing "error", so such a payload is treated as success. Code
-            // 1 logs out, 2 shows "c", 3 shows a dialog then logs out, 4 shows "msg", and 666
+            // 1 logs out, 2 shows "msg", 3 shows a dialog then logs out, 4 shows "msg", and 666
             // passes "data" as an update warning. Other codes call nothing after end.
             if (j.optInt("error") == 1) {
                 mListener.logout();
                 AuthUtils.getListener().toLogout(j.optString("msg"));
             } else if (j.optInt("error") == 2) {
-                mListener.error(j.optString("c"));
+                mListener.error(j.optString("msg"));
             } else if (j.optInt("error") == 0) {
                 if(isHaval){
                     success(t);
