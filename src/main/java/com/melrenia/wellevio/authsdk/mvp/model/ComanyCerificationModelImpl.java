@@ -249,6 +249,8 @@ public class ComanyCerificationModelImpl implements CompanyCerificationContact.I
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					defaultModelListener.failed(strMsg);
+					defaultModelListener.end();
 				}
 				
 			});
