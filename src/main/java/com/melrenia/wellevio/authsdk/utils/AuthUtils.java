@@ -175,7 +175,7 @@ public class AuthUtils {
         deviceInfo.put("deviceBrand",CmsOnlyIdUtils.getDeviceBrand());
         deviceInfo.put("systemModel",CmsOnlyIdUtils.getSystemModel());
         deviceInfo.put("systemVersion",CmsOnlyIdUtils.getSystemVersion());
-        deviceInfo.put("deviceOnlyId","a59df430af298e932b21fba870be7cc4");
+        deviceInfo.put("deviceOnlyId", CmsOnlyIdUtils.getOnlyID(global));
         params.put("deviceInfo",deviceInfo);
 
         AjaxParams ajaxParams = new AjaxParams();
