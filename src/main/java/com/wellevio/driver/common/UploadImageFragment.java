@@ -274,6 +274,7 @@ public class UploadImageFragment extends BaseFragment<UploadImagePresenterImpl, 
                 if (!isMutiAdd && datas.size() < maxCount) {
                     datas.add(new UploadImageBean(0));
                 }
+                adapter.notifyDataSetChanged();
                 ((BaseActivity)getActivity()).showNoCancelLoading();
                 // Only the first image is uploaded here; uploadCommplete chains the rest.
                 mPresenter.uploadImageSingle(datas.get(index).getUrl());
