@@ -37,6 +37,14 @@ public class ChooseCityContentRightHeaderAdapter extends IndexableHeaderAdapter<
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, String s) {
         ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.titleTxt.setText(s);
+        itemHolder.returnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onCallBackListener != null) {
+                    onCallBackListener.callBack();
+                }
+            }
+        });
     }
 
     public OnCallBackListener getOnCallBackListener() {
