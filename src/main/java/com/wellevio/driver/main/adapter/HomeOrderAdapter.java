@@ -33,9 +33,11 @@ public class HomeOrderAdapter extends BaseQuickAdapter<HomeOrderBean, BaseViewHo
         helper.addOnClickListener(R.id.tv_home_order_ok);
         helper.addOnClickListener(R.id.rl_home_order_total);
         helper.setText(R.id.tv_home_order_time, "装车时间："+item.getLoad_time());
-        // When the distance is empty, the view is left as it is and keeps its earlier text.
+        // When the distance is empty, the view is cleared.
         if(!TextUtils.isEmpty(item.getDistance_from())) {
             helper.setText(R.id.tv_home_order_range, item.getDistance_from());
+        }else{
+            helper.setText(R.id.tv_home_order_range, "");
         }
 
         helper.setText(R.id.tv_home_order_from_city, item.getStart_city());
