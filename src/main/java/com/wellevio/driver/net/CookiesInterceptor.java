@@ -42,9 +42,8 @@ public class CookiesInterceptor implements Interceptor {
                 String U=HRetrofitNetUtils.getInstance().getU();
                 if (!TextUtils.isEmpty(U)) builder.add("U", U);
 
-                // The built form is URL-decoded back to plain text before it is sent as the new
-                // body.
-                request = request.newBuilder().post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), URLDecoder.decode(bodyToString(builder.build()), "UTF-8"))).build();
+                // The built form is sent in its encoded text as the new body.
+                request = request.newBuilder().post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), bodyToString(builder.build()))).build();
             } else {
                 // Any other POST body, including an empty one, is replaced by a form holding only
                 // version and U.
