@@ -158,7 +158,7 @@ public class UploadCheckCarPhotoActivity extends BaseActivity<CheckCarPhotoPrese
                 // example, keys a and b with basenames x and y give {"a":"x","b":"y"}.
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("{");
-                List<UploadImageBean> photoList = fragment.getImages();
+                List<UploadImageBean> photoList = fragment == null ? new ArrayList<>() : fragment.getImages();
                 // The photo check runs before the result check, so a missing photo is reported
                 // first.
                 if (photoList.isEmpty()) {
@@ -316,7 +316,8 @@ public class UploadCheckCarPhotoActivity extends BaseActivity<CheckCarPhotoPrese
      */
     private void checkBack() {
         boolean canBack = false;
-        if (fragment.getImages().isEmpty() && otherFragment.getImages().isEmpty()) {
+        if ((fragment == null || fragment.getImages().isEmpty())
+                && (otherFragment == null || otherFragment.getImages().isEmpty())) {
             canBack = true;
         }
 
