@@ -177,7 +177,9 @@ public class OrderDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             case 6:
                 RecyclerView recyclerPhoto = helper.getView(R.id.recyclerView_order_detail_photo);
                 recyclerPhoto.setLayoutManager(new LinearLayoutManager(mContext));
-                recyclerPhoto.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(mContext, R.color.common_divider_gray)));
+                if (recyclerPhoto.getItemDecorationCount() == 0) {
+                    recyclerPhoto.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(mContext, R.color.common_divider_gray)));
+                }
 
                 BaseQuickAdapter adapterPhoto = new BaseQuickAdapter<OrderDetailPhotoBean, BaseViewHolder>(R.layout.main_cell_detail_photo_driver) {
                     @Override
