@@ -117,7 +117,7 @@ public class ListViewHeightUtils {
         //最多显示 line*row 个
         int listCou = count >line*row  ? line*row : count;
         // 每行的列数
-        int column = 3;
+        int column = row;
         // 总共的行数
         int totalRow = (listCou + column - 1) / column;
         int totalHeight = 0;
