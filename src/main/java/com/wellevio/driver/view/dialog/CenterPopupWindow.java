@@ -159,6 +159,7 @@ public abstract class CenterPopupWindow implements BasePopupWindow, View.OnClick
             public void onAnimationStart(Animator animator) {
                 if (totalLayout != null) {
                     totalLayout.setVisibility(View.VISIBLE);
+                    totalLayout.setAlpha(1.0F);
                     totalLayout.requestFocus();
                 }
             }
