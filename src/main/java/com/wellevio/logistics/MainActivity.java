@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
                     break;
             }
             mTabLayout.post(() -> {
-                boolean isBridge = mNavigationHelper.getCurFragment() instanceof IMainBridge;
+                boolean isBridge = mNavigationHelper != null && mNavigationHelper.getCurFragment() instanceof IMainBridge;
             });
         }
     }
@@ -361,7 +361,6 @@ public class MainActivity extends BaseActivity<IMainPresenterImpl, IMainModelImp
                 //此方法需要API>=26才能使用
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, INSTALL_REQUEST_CODE);
             } else {
                 //有权限，开始安装应用程序
