@@ -191,6 +191,8 @@ public class VerifiCodeActivity extends BaseActivity<ILoginPresenterImpl, ILogin
             case TOSAFECHECK:
                 if (resultCode == RESULT_OK) {
                     // A new code was requested, so the countdown starts again from 60.
+                    tv_verify_code_countdown.setClickable(false);
+                    tv_verify_code_countdown.setEnabled(false);
                     startCountDown();
                 }
                 break;
