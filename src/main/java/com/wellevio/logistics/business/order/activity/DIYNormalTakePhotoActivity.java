@@ -155,7 +155,9 @@ public class DIYNormalTakePhotoActivity extends BaseActivity<PresenterUploadImag
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -225,7 +227,9 @@ public class DIYNormalTakePhotoActivity extends BaseActivity<PresenterUploadImag
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
