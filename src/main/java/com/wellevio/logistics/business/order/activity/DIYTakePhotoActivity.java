@@ -136,7 +136,7 @@ public class DIYTakePhotoActivity extends BaseActivity<PresenterUploadImageImpl,
 
                 } finally {
                     try {
-                        os.close();
+                        if (os != null) os.close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -201,7 +201,7 @@ public class DIYTakePhotoActivity extends BaseActivity<PresenterUploadImageImpl,
                     e.printStackTrace();
                 } finally {
                     try {
-                        os.close();
+                        if (os != null) os.close();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
