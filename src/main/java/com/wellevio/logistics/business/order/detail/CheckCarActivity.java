@@ -388,7 +388,7 @@ public class CheckCarActivity extends BaseActivity<ICheckCarPresenterImpl, IChec
         mTvCarPrice.setText("指导价：" + bean.getCarPrice());
         mTvCarColor.setText("外观/内饰：" + bean.getColor());
         // Status "0" means normal and "1" abnormal. Any other value selects neither option and
-        // leaves mCheckCarStatus unchanged, -1 on first load.
+        // resets mCheckCarStatus to -1.
         if ("0".equals(bean.getStatus())) {
             mImgCarNormal.setSelected(true);
             mImgCarUnnormal.setSelected(false);
@@ -400,6 +400,9 @@ public class CheckCarActivity extends BaseActivity<ICheckCarPresenterImpl, IChec
             mCheckCarStatus = 1;
             et_remark.setVisibility(View.VISIBLE);
         } else {
+            mImgCarNormal.setSelected(false);
+            mImgCarUnnormal.setSelected(false);
+            mCheckCarStatus = -1;
             et_remark.setVisibility(View.GONE);
         }
 
