@@ -96,6 +96,10 @@ public class MultiImageSelectorFragment extends Fragment {
         if (savedInstanceState != null && savedInstanceState.getString("tmpFile") != null) {
             mTmpFile = new File(savedInstanceState.getString("tmpFile"));
         }
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("selectedPaths") != null) {
+            mSelectedPaths.clear();
+            mSelectedPaths.addAll(savedInstanceState.getStringArrayList("selectedPaths"));
+        }
 
         mRecyclerView = (RecyclerView) view.findViewById(R.id.multi_image_selector_rv);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -131,6 +135,7 @@ public class MultiImageSelectorFragment extends Fragment {
         if (mTmpFile != null) {
             outState.putString("tmpFile", mTmpFile.getAbsolutePath());
         }
+        outState.putStringArrayList("selectedPaths", mSelectedPaths);
     }
 
     public ArrayList<String> getSelectedPaths() {
