@@ -108,8 +108,9 @@ public class ICheckCarModelImpl extends BaseModelImpl implements CheckCarContrac
         imgs.get(i).setUrlSmall("add".equals(uploadImageResultImg.getUrl()) ? "" : uploadImageResultImg.getUrl()).setUrlLarge(uploadImageResultImg.getUrl2()).setUrlBase(uploadImageResultImg.getBasename());
       }
     }
-    // Profiles and additions are appended to the bean's existing lists, not replacing them.
+    // Profiles and additions replace the entries already held in the bean's lists.
     List<Profiles> profiles = checkPrepareInfoBean.getProfiles();
+    profiles.clear();
     if (profile != null && profile.size() > 0) {
       for (int i = 0; i < profile.size(); i++) {
         Profiles profile1 = profile.get(i);
@@ -117,6 +118,7 @@ public class ICheckCarModelImpl extends BaseModelImpl implements CheckCarContrac
       }
     }
     List<Additon> additons = checkPrepareInfoBean.getImgAddition();
+    additons.clear();
     if (uploadImageResults != null && uploadImageResults.size() > 0) {
       for (int i = 0; i < uploadImageResults.size(); i++) {
         UploadImageResult uploadImageResultAddition = uploadImageResults.get(i);
