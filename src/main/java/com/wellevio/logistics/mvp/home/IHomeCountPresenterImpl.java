@@ -13,7 +13,7 @@ public class IHomeCountPresenterImpl extends HomeCarListConstarct.IHomeCountPres
             public void complete(Object result) {
                 // The result is cast directly to OrderNotifyBean, the type
                 // IHomeModelImpl.getOrderNotify completes with.
-                IHomeCountPresenterImpl.this.getView().getOrderNotifyFroChangeCurrentPageSuc((OrderNotifyBean) result);
+                if (IHomeCountPresenterImpl.this.getView() != null) IHomeCountPresenterImpl.this.getView().getOrderNotifyFroChangeCurrentPageSuc((OrderNotifyBean) result);
             }
         });
     }
@@ -24,7 +24,7 @@ public class IHomeCountPresenterImpl extends HomeCarListConstarct.IHomeCountPres
         mModel.getLatestCheckingInfo(new DefaultModelListener(getView()) {
             @Override
             public void complete(Object result) {
-                IHomeCountPresenterImpl.this.getView().getLatestCheckingInfoComplete((LatestCheckingInfoBean) result);
+                if (IHomeCountPresenterImpl.this.getView() != null) IHomeCountPresenterImpl.this.getView().getLatestCheckingInfoComplete((LatestCheckingInfoBean) result);
             }
         });
     }
@@ -36,7 +36,7 @@ public class IHomeCountPresenterImpl extends HomeCarListConstarct.IHomeCountPres
             public void complete(Object result) {
                 // The model completes with null for this call, so only the callback itself
                 // confirms the read.
-                IHomeCountPresenterImpl.this.getView().confirmReadLatestCheckingInfoSuc();
+                if (IHomeCountPresenterImpl.this.getView() != null) IHomeCountPresenterImpl.this.getView().confirmReadLatestCheckingInfoSuc();
             }
         });
     }
@@ -48,7 +48,7 @@ public class IHomeCountPresenterImpl extends HomeCarListConstarct.IHomeCountPres
             public void complete(Object result) {
                 // The cast to UpdateBean matches what IHomeModelImpl.checkUpdate builds from the
                 // "data" object.
-                IHomeCountPresenterImpl.this.getView().checkUpdateSuc((UpdateBean) result);
+                if (IHomeCountPresenterImpl.this.getView() != null) IHomeCountPresenterImpl.this.getView().checkUpdateSuc((UpdateBean) result);
             }
         });
     }
