@@ -385,7 +385,7 @@ public class OrderDetailBean implements Serializable {
      * Row item for a multi-type list. BaseRecyclerViewAdapterHelper's multi-item adapters pick the
      * row layout from getItemType.
      */
-    public static class CarListBean implements MultiItemEntity {
+    public static class CarListBean implements MultiItemEntity, Serializable {
 
         public static final int NORMAL = 1;
         public static final int PICKCAR = 2;
@@ -489,7 +489,7 @@ public class OrderDetailBean implements Serializable {
         }
     }
 
-    public static class ProcessBean {
+    public static class ProcessBean implements Serializable {
         private String role;
         private String name;
         private String phone;
