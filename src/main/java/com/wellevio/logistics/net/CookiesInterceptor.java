@@ -52,7 +52,7 @@ public class CookiesInterceptor implements Interceptor {
                 //重新构建新的请求体
                 Request newRequest = request.newBuilder().post(
                         RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"),
-                                URLDecoder.decode(bodyToString(bodyBuilder.build()),"UTF-8"))).build();
+                                bodyToString(bodyBuilder.build()))).build();
                 return chain.proceed(newRequest);
             }else {
                 // Bodiless POSTs such as getLatestCheckingInfo end up here and get a form holding
