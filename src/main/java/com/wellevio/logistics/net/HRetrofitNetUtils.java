@@ -1,5 +1,7 @@
 package com.wellevio.logistics.net;
 
+import android.content.pm.ApplicationInfo;
+
 import com.alibaba.fastjson.JSON;
 import com.wellevio.driver.DriverApp;
 import com.wellevio.logistics.business.hotorder.bean.RequestHotOrderListBean;
@@ -83,9 +85,10 @@ public class HRetrofitNetUtils {
             }
         });
 
-        // BODY logs headers and complete bodies of every request and response, so large responses
-        // are also buffered for the log.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds, BODY logs headers and complete bodies of every request and response,
+        // so large responses are also buffered for the log. Other builds log nothing.
+        boolean debuggable = (DriverApp.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Interceptors run in the order added, so CookiesInterceptor is outermost. The logger sees
