@@ -68,6 +68,7 @@ public class PhotoUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             } finally {
                                 try {
                                     if (fis != null) {
@@ -80,8 +81,8 @@ public class PhotoUtils {
                                     e.printStackTrace();
                                 }
                             }
-                            // If the download fails before the temp file is created, target is
-                            // still null; RxJava 2 rejects a null from map and calls onError.
+                            // Any failure while downloading or copying is rethrown above, so map
+                            // signals onError instead of returning a partial or null file.
                             return target;
                         }
                     }).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).
