@@ -131,7 +131,7 @@ public class NewCheckCarTaskDialog extends Dialog {
 
     /**
      * A non-empty list replaces the model and price views with a RecyclerView. A null or empty
-     * list only hides the RecyclerView; the model and price views keep their visibility.
+     * list hides the RecyclerView, shows the model and price views and lets the height wrap again.
      */
     public void setCarList(List<LatestCheckingInfoBean.CarInfo> carList) {
         if (carList != null && carList.size() > 0) {
@@ -155,6 +155,11 @@ public class NewCheckCarTaskDialog extends Dialog {
             }
         } else {
             rcy_model_list.setVisibility(View.GONE);
+            mModelTv.setVisibility(View.VISIBLE);
+            mPriceTv.setVisibility(View.VISIBLE);
+            WindowManager.LayoutParams p = getWindow().getAttributes();
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            getWindow().setAttributes(p);
         }
     }
 
