@@ -185,12 +185,13 @@ public class ToOrganizationInfoActivity extends V40CheHang168Activity {
 
                     String sTipInfo;
 
-                    // Both branches open the same dialog, whose "解绑" button still starts the
-                    // password step; only the message differs.
+                    // Only an allowed unbind opens the dialog whose "解绑" button starts the
+                    // password step; otherwise the server message is shown with a change option.
                     if (!TextUtils.isEmpty(str_success) && "1".equals(str_success)) {
                         sTipInfo= DISMISS_BIND_BANK_CARD;
                     } else {
-                        sTipInfo= err_str;
+                        showErr(err_str);
+                        return;
                     }
 
                     showTipDialog(sTipInfo);
