@@ -227,6 +227,8 @@ public class MoneySafeHintActivity extends V40CheHang168Activity implements Mone
             }
         }else if(resultCode==4097){//业务办理失败
             String mResultStr = data.getStringExtra("pay_result_data_back");
+            if (TextUtils.isEmpty(mResultStr))
+                return;
             CheckPwdBean bean = new Gson().fromJson(mResultStr, CheckPwdBean.class);
             // Shows the remark from the returned payload in a dialog, and the screen stays open.
             showDialog(bean.getRemark());
