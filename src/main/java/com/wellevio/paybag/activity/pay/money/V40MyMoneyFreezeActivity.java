@@ -139,7 +139,7 @@ public class V40MyMoneyFreezeActivity extends V40CheHang168Activity{
 					
 					// The adapter reads this field directly rather than a copy. Replacing it
 					// changes what any adapter already on the list returns.
-					dataList = new ArrayList<Map<String,String>>();
+					List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 					
 					JSONArray l =  jsonObject.getJSONArray("l");
 					// The total is written before the rows are parsed. A missing row field
@@ -155,8 +155,9 @@ public class V40MyMoneyFreezeActivity extends V40CheHang168Activity{
 						map.put("money", json.getString("money"));
 						map.put("pdate", json.getString("pdate"));
 						map.put("pdate2", json.getString("pdate2"));					
-						dataList.add(map);
+						rows.add(map);
 					}				
+					dataList = rows;
 					MyMoneyFreezeAdapter adapter = new MyMoneyFreezeAdapter();
 					list1.setAdapter(adapter);
 				} catch (Exception e) {
