@@ -52,8 +52,10 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 	private Boolean init = true;
 	private Boolean pageAble = false;
 	// Keeps scroll, footer click, refresh and filter results from starting overlapping requests.
-	// It is cleared only in hitLoading and onFailure.
+	// It is cleared in hitLoading and onFailure, and by a pull to refresh.
 	private Boolean isLoading = false;
+	// Identifies the newest request; replies from older requests are ignored.
+	private int requestId = 0;
 	private MyMoneyListAdapter adapter;
 	private int type = 0;
 	private String typeString = "";
@@ -118,6 +120,7 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 				mBaseRefreshLayout.setRefreshing(true);
 				page = 1;
 				init = true;
+				isLoading = false;
 				initView();
 			}
 		});
@@ -173,6 +176,7 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 		} else {
 			isLoading = true;
 		}
+		final int current = ++requestId;
 		Map<String, Object> params = new HashMap<>();
 		params.put("c", "my");
 		params.put("m", "myMoneyList");
@@ -183,6 +187,9 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 			@SuppressWarnings("static-access")
 			@Override
 			public void success(String context) {
+				if (current != requestId) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(context);
 
@@ -252,11 +259,17 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 
 			@Override
 			public void hitLoading() {
+				if (current != requestId) {
+					return;
+				}
 				isLoading = false;
 				progressBar.setVisibility(View.GONE);
 				mBaseRefreshLayout.setRefreshing(false);
@@ -264,6 +277,9 @@ public class V40MyMoneyListActivity extends V40CheHang168Activity {
 
 			@Override
 			public void onFailure(Throwable error, int code, String message) {
+				if (current != requestId) {
+					return;
+				}
 				isLoading = false;
 				progressBar.setVisibility(View.GONE);
 				mBaseRefreshLayout.setRefreshing(false);
