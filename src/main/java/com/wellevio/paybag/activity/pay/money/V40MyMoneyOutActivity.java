@@ -435,7 +435,12 @@ public class V40MyMoneyOutActivity extends V40CheHang168Activity {
             money = s.toString();
             // With balance "100", typing "150" greys out the button and makes it unclickable.
             // While balance is still empty before the first load, the button stays enabled.
-            if (!TextUtils.isEmpty(money) && !TextUtils.isEmpty(balance) && Double.valueOf(money) > Double.valueOf(balance)) {
+            boolean overBalance = false;
+            try {
+                overBalance = !TextUtils.isEmpty(money) && !TextUtils.isEmpty(balance) && Double.valueOf(money) > Double.valueOf(balance);
+            } catch (NumberFormatException e) {
+            }
+            if (overBalance) {
                 submitButton.setBackgroundResource(R.drawable.shape_btn_gray_gradient2_pay_bag);
                 submitButton.setClickable(false);
                 submitButton.setTextColor(getResources().getColor(R.color.base_font_gray));
