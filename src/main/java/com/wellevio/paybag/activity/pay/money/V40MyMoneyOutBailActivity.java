@@ -282,7 +282,7 @@ public class V40MyMoneyOutBailActivity extends V40CheHang168Activity {
                 builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PermissionCheckUtil.checkSystemCallPhoneAndStart(V40MyMoneyOutBailActivity.this, "tel:4009-199-168");
+                        PermissionCheckUtil.checkSystemCallPhoneAndStart(V40MyMoneyOutBailActivity.this, "tel:" + phoneValue);
 
                     }
                 });
