@@ -118,9 +118,10 @@ public class V40MyMoneyOutListActivity extends V40CheHang168Activity {
             public void success(String data) {
                 try {
                     JSONObject responseJson = new JSONObject(data);
-                    // A new list is built per response, and the adapter reads this field directly,
-                    // so rows always reflect the latest assignment.
-                    dataList = new ArrayList<Map<String, String>>();
+                    // A new list is built per response and assigned to the field only once parsing
+                    // completes; the adapter reads this field directly, so rows always reflect the
+                    // latest assignment.
+                    List<Map<String, String>> newList = new ArrayList<Map<String, String>>();
                     // Each key is read with getString, so a missing "l" or a missing field in any
                     // item throws and stops parsing. The catch below then skips setting a new
                     // adapter.
@@ -138,8 +139,9 @@ public class V40MyMoneyOutListActivity extends V40CheHang168Activity {
                         map.put("status", itemJson.getString("status"));
                         map.put("title", itemJson.getString("title"));
                         map.put("arrivalTime", itemJson.getString("arrivalTime"));
-                        dataList.add(map);
+                        newList.add(map);
                     }
+                    dataList = newList;
                     MyMoneyOutListAdapter listItemAdapter = new MyMoneyOutListAdapter();
 
                     list1.setAdapter(listItemAdapter);
