@@ -167,7 +167,7 @@ public class VerifyCodeActivity extends V40CheHang168Activity implements VerifyC
 
                 switch (type) {
                     default:
-                        break;
+                        return;
                     // TYPE_OTHER returns before the loading indicator is shown.
                     case TYPE_OTHER:
                         return;
@@ -384,6 +384,7 @@ public class VerifyCodeActivity extends V40CheHang168Activity implements VerifyC
         if (from instanceof Activity) {
             ((Activity) from).startActivityForResult(intent, reqCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             from.startActivity(intent);
         }
 
@@ -408,6 +409,7 @@ public class VerifyCodeActivity extends V40CheHang168Activity implements VerifyC
         if (from instanceof Activity) {
             ((Activity) from).startActivityForResult(intent, reqCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             from.startActivity(intent);
         }
 
