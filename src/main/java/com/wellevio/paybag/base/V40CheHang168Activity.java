@@ -183,8 +183,8 @@ public class V40CheHang168Activity extends AppCompatActivity implements IBaseVie
      * 隐藏右侧按钮
      */
     public void hiddenRightButton() {
-        Button button = (Button) findViewById(R.id.rightButton);
-        button.setVisibility(View.GONE);
+        TextView textView = (TextView) findViewById(R.id.rightText);
+        textView.setVisibility(View.GONE);
     }
 
     protected void showBackButton(int icon_res) {
