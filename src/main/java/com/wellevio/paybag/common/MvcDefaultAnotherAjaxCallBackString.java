@@ -130,7 +130,8 @@ public abstract class MvcDefaultAnotherAjaxCallBackString extends AjaxCallBack<S
 	
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		// hitLoading is not called on failure; subclasses must clear loading some other way.
+		// hitLoading is called on failure too, so the loading indicator closes.
+		hitLoading();
 		super.onFailure(t, errorNo, strMsg);
 		ToastUtil.show(mContext, "网络连接失败");
 	}
