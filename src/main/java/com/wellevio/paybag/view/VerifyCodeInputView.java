@@ -202,10 +202,9 @@ public class VerifyCodeInputView extends RelativeLayout {
     private OnKeyListener onKeyListener = new OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // The key action is not checked, so both key-down and key-up of DEL reach this code. A
-            // DEL in a non-empty box is left to the EditText, and the resulting text change is
-            // handled by the watcher.
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            // Only the key-down of DEL is handled here. A DEL in a non-empty box is left to the
+            // EditText, and the resulting text change is handled by the watcher.
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 //退格时当前输入框为空，则清空前一个输入框并移回焦点
                 if (!tv0.isFocused()) {
                     if (tv1.isFocused()) {
@@ -216,27 +215,27 @@ public class VerifyCodeInputView extends RelativeLayout {
                         }
                     } else if (tv2.isFocused()) {
                         if (TextUtils.isEmpty(tv2.getText().toString())) {
+                            tv1.setText("");
                             tv2.clearFocus();
                             tv1.requestFocus();
-                            tv1.setText("");
                         }
                     } else if (tv3.isFocused()) {
                         if (TextUtils.isEmpty(tv3.getText().toString())) {
+                            tv2.setText("");
                             tv3.clearFocus();
                             tv2.requestFocus();
-                            tv2.setText("");
                         }
                     } else if (tv4.isFocused()) {
                         if (TextUtils.isEmpty(tv4.getText().toString())) {
+                            tv3.setText("");
                             tv4.clearFocus();
                             tv3.requestFocus();
-                            tv3.setText("");
                         }
                     } else if (tv5.isFocused()) {
                         if (TextUtils.isEmpty(tv5.getText().toString())) {
+                            tv4.setText("");
                             tv5.clearFocus();
                             tv4.requestFocus();
-                            tv4.setText("");
                         }
                     }
                 }
