@@ -19,7 +19,8 @@ public class IMainPresenterImpl extends MainContract.IMainPresenter {
             @Override
             public void complete(Object info) {
                 // The cast holds only while the model completes with LatestCheckingInfoBean.
-                IMainPresenterImpl.this.getView().getLatestCheckingInfoComplete((LatestCheckingInfoBean) info);
+                if(IMainPresenterImpl.this.getView()!=null)
+                    IMainPresenterImpl.this.getView().getLatestCheckingInfoComplete((LatestCheckingInfoBean) info);
             }
         });
     }
@@ -30,7 +31,8 @@ public class IMainPresenterImpl extends MainContract.IMainPresenter {
 
             @Override
             public void complete(Object info) {
-                IMainPresenterImpl.this.getView().confirmReadLatestCheckingInfoSuc();
+                if(IMainPresenterImpl.this.getView()!=null)
+                    IMainPresenterImpl.this.getView().confirmReadLatestCheckingInfoSuc();
             }
         });
     }
@@ -41,7 +43,8 @@ public class IMainPresenterImpl extends MainContract.IMainPresenter {
 
             @Override
             public void complete(Object info) {
-                IMainPresenterImpl.this.getView().checkUpdateSuc((UpdateBean) info);
+                if(IMainPresenterImpl.this.getView()!=null)
+                    IMainPresenterImpl.this.getView().checkUpdateSuc((UpdateBean) info);
             }
         });
     }
@@ -52,7 +55,6 @@ public class IMainPresenterImpl extends MainContract.IMainPresenter {
 
             @Override
             public void complete(Object info) {
-                // Only this callback checks for a null view and skips the call in that case.
                 if(IMainPresenterImpl.this.getView()!=null)
                     IMainPresenterImpl.this.getView().getAccountRoleSuc((Map) info);
             }
