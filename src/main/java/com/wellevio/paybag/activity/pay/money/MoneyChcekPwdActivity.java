@@ -24,6 +24,7 @@ public class MoneyChcekPwdActivity extends V40CheHang168Activity{
         if(context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         }else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

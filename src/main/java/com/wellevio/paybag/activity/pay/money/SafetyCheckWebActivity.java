@@ -70,6 +70,7 @@ public class SafetyCheckWebActivity extends V40CheHang168Activity implements Saf
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
