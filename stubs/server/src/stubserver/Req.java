@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (stub server for the tests and the README's run command):
-// one parsed HTTP request. Forms are read leniently, the way the app sends them: its Retrofit
-// interceptor sends form bodies already URL-decoded, so a body is split on '&' and the first '=',
-// '+' stays '+', and a '%' that does not start a valid escape is kept as it is.
+// one parsed HTTP request. Forms are read leniently: a body that is not URL-encoded is split on
+// '&' and the first '=', '+' stays '+', and a '%' that does not start a valid escape is kept as it
+// is.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -76,9 +76,8 @@ final class Req {
             r.parseMultipart();
         } else if (r.body.length > 0) {
             String text = new String(r.body, StandardCharsets.UTF_8);
-            // A body made only of URL-safe characters is a properly encoded form (afinal's
-            // client): there '+' is a space. Anything else is the Retrofit interceptor's
-            // decoded body, read as it is.
+            // A body made only of URL-safe characters is a properly encoded form: there '+' is a
+            // space. Anything else is read as it is.
             boolean strict = text.matches("[A-Za-z0-9%&=+*._~\\-]*");
             r.parseForm(text, strict);
         }
