@@ -3,6 +3,7 @@ package com.wellevio.driver.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -130,6 +131,16 @@ public class OrderPhotoJobsTest {
         // the shipper confirms at once (autoConfirm): the detail moves on to loading
         shadowOf(detail).receiveResult(a.getIntent(), Activity.RESULT_OK, null);
         assertTrue(Screens.waitFor(() -> "上传装车照片".contentEquals(detail.tvConfirm.getText()), 10000));
+    }
+
+    @Test
+    public void backBeforeTheCheckCarSlotsArriveClosesTheScreen() {
+        // only created: the answer with the photo slots has not been handled yet
+        UploadCheckCarPhotoActivity a = Robolectric.buildActivity(UploadCheckCarPhotoActivity.class,
+                new Intent().putExtra("id", "T2003")).create().get();
+        a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        Screens.settle(8000);
     }
 
     @Test

@@ -87,6 +87,16 @@ public class MeServiceJobsTest {
     }
 
     @Test
+    public void feedbackWithFormCharactersIsKeptAsTyped() {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        String content = "运费 50% & 油费+路费=总价 " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.et_feedback_content)).setText(content);
+        screen.findViewById(R.id.tv_feedback_submit).performClick();
+        assertTrue(Screens.waitFor(screen::isFinishing, 10000));
+        assertTrue(stored(content));
+    }
+
+    @Test
     public void emptyFeedbackIsRefusedAndLongFeedbackStopsAt3000() {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText field = screen.findViewById(R.id.et_feedback_content);

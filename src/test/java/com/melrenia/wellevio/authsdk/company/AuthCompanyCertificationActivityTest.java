@@ -3,6 +3,7 @@ package com.melrenia.wellevio.authsdk.company;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrenia.wellevio.authsdk.AuthUi;
@@ -57,6 +58,7 @@ public class AuthCompanyCertificationActivityTest {
 
         AuthUi.tap(company, "提交认证");
         AuthCompanyCertificationInfoActivity confirm = AuthUi.follow(company, AuthCompanyCertificationInfoActivity.class);
+        assertEquals("变更公司说明", ((TextView) confirm.findViewById(R.id.header)).getText().toString());
         assertTrue(AuthUi.shows(confirm, "提交后需由管理员陈调度确认"));
         AuthUi.tap(confirm, "确认变更");
         assertTrue(AuthUi.shows(confirm, "所属公司认证已通过"));

@@ -59,6 +59,8 @@ public class V40MyMoneyOutActivityTest {
         money.setText("999999");
         assertEquals("金额已超过可提现余额", ((android.widget.TextView) view(out, R.id.itemTitle2)).getText().toString());
         assertFalse(view(out, R.id.sumbitButton).isClickable());
+        money.setText(".");
+        assertTrue(view(out, R.id.sumbitButton).isClickable());
         money.setText("20");
         assertTrue(view(out, R.id.sumbitButton).isClickable());
         assertTrue(nothingStarted(out));
