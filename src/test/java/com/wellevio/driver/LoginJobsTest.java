@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J15: the driver's login with an SMS code, from the app's launcher. */
+/** The driver's login with an SMS code, from the app's launcher. */
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5, J9, J10: the driver app's start-up and background work. */
+/** The driver app's start-up and background work. */
 @RunWith(AppTestRunner.class)
 public class StartupJobsTest {
 

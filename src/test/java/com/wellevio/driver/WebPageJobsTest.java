@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 the in-app web page: its URL and title, tel: links, the file chooser and the bridge handlers. */
+/** The in-app web page: its URL and title, tel: links, the file chooser and the bridge handlers. */
 @RunWith(AppTestRunner.class)
 public class WebPageJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54-J56: the hot orders (quote requests) list, a request's detail with cancelling, and making or changing a quote. */
+/** The hot orders (quote requests) list, a request's detail with cancelling, and making or changing a quote. */
 @RunWith(AppTestRunner.class)
 public class LogisticsHotOrderJobsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46-J50: the logistics splash, the registered-phone check, the slide check and code, code and visitor login. */
+/** The logistics splash, the registered-phone check, the slide check and code, code and visitor login. */
 @RunWith(AppTestRunner.class)
 public class LogisticsLoginJobsTest {
 

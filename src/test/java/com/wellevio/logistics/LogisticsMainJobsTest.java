@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51-J53: the logistics home's tabs by role, the new check-car task pop-up and the version update. */
+/** The logistics home's tabs by role, the new check-car task pop-up and the version update. */
 @RunWith(AppTestRunner.class)
 public class LogisticsMainJobsTest {
 

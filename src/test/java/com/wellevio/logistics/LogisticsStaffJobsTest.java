@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70, J71: the staff list (search, delete) and adding or editing a member of staff. */
+/** The staff list (search, delete) and adding or editing a member of staff. */
 @RunWith(AppTestRunner.class)
 public class LogisticsStaffJobsTest {
 

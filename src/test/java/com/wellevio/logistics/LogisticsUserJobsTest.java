@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67-J69, J72, J76, J77: messages, the user centre, the share poster, about and agreements, logout, the location upload. */
+/** Messages, the user centre, the share poster, about and agreements, logout, the location upload. */
 @RunWith(AppTestRunner.class)
 public class LogisticsUserJobsTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 the photo upload widget (album, file/upload, states, re-upload, delete) and J36 the picture preview. */
+/** The photo upload widget (album, file/upload, states, re-upload, delete) and the picture preview. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrderUploadImageTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J20: the order hall on the Home tab. */
+/** The order hall on the Home tab. */
 @RunWith(AppTestRunner.class)
 public class HallJobsTest {
 
@@ -175,7 +175,7 @@ public class HallJobsTest {
     @Test
     public void uncertifiedDriverIsRemindedAndCannotGrab() {
         HomeFragment h = home("13811110020");
-        // J20: the reminder on opening the hall
+        // the reminder on opening the hall
         View dialog = OrderTestKit.popup();
         assertNotNull(OrderTestKit.text(dialog, "快去认证吧"));
         OrderTestKit.click(dialog, "去认证");
@@ -183,7 +183,7 @@ public class HallJobsTest {
         assertEquals(View.VISIBLE, h.llAuth.getVisibility());
         assertEquals(0, DriverApp.getAppContext().getAuth());
 
-        // J19: grabbing shows the certify prompt instead of opening the order
+        // grabbing shows the certify prompt instead of opening the order
         Screens.idleFor(600);
         firstRow(h).findViewById(R.id.tv_home_order_ok).performClick();
         dialog = OrderTestKit.popup();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 personal centre, J42 logout, J43 certification entry, J44 wallet entry (the Me tab). */
+/** Personal centre, logout, certification entry, wallet entry (the Me tab). */
 @RunWith(AppTestRunner.class)
 public class MeJobsTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 my messages: the list, marking read, and what a tap opens. */
+/** My messages: the list, marking read, and what a tap opens. */
 @RunWith(AppTestRunner.class)
 public class MessageJobsTest {
 

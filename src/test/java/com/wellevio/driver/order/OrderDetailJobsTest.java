@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J22, J27, J30-J33: the order detail, its status steps, navigation and contacts. */
+/** The order detail, its status steps, navigation and contacts. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrderDetailJobsTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23-J26, J28, J29: the photo steps of an order, uploaded from the album and shown again. */
+/** The photo steps of an order, uploaded from the album and shown again. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrderPhotoJobsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 contact service and FAQ, J40 feedback, J41 about us with the agreement and privacy pages. */
+/** Contact service and FAQ, feedback, about us with the agreement and privacy pages. */
 @RunWith(AppTestRunner.class)
 public class MeServiceJobsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 from the agreement dialog's text: each link opens its page in the in-app web page. */
+/** From the agreement dialog's text: each link opens its page in the in-app web page. */
 @RunWith(AppTestRunner.class)
 public class WebLinkSpansTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J99: the wallet screens no caller opens, started as their code expects. */
+/** The wallet screens no caller opens, started as their code expects. */
 @RunWith(AppTestRunner.class)
 public class ScreensWithoutCallerTest {
 

@@ -14,7 +14,7 @@ import static com.wellevio.paybag.WalletKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J95: a pending transfer, from the home's prompt, paid from the balance with the bank password. */
+/** A pending transfer, from the home's prompt, paid from the balance with the bank password. */
 @RunWith(AppTestRunner.class)
 public class WaitPayOrderActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J78: the wallet set up by the driver app, its session following the driver's login, and an expired session. */
+/** The wallet set up by the driver app, its session following the driver's login, and an expired session. */
 @RunWith(AppTestRunner.class)
 public class GlobalUtilsTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J92 and J93: the pay password is set, changed or reset in the bank's screen; the wallet hands over and takes back. */
+/** The pay password is set, changed or reset in the bank's screen; the wallet hands over and takes back. */
 @RunWith(AppTestRunner.class)
 public class MoneyBagServiceTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J108/J109: apply to be the company's administrator with the authorisation letter; download the letter's template. */
+/** Apply to be the company's administrator with the authorisation letter; download the letter's template. */
 @RunWith(AppTestRunner.class)
 public class AuthApplyManagerActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J101: the envelope every certification screen reads ({s,c,l,t} or {error,msg,data}) and where each answer goes. */
+/** The envelope every certification screen reads ({s,c,l,t} or {error,msg,data}) and where each answer goes. */
 @RunWith(AppTestRunner.class)
 public class AjaxCallBackStringTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J106: company certification, started by a caller: name, address, custom post, licence photo, submit and confirm. */
+/** Company certification, started by a caller: name, address, custom post, licence photo, submit and confirm. */
 @RunWith(AppTestRunner.class)
 public class AuthCompanyCertificationActivityTest {
 

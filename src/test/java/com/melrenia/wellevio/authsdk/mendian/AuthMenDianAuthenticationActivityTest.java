@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J107: store (门店) certification, started by a caller: company, type, store name, address, photos, then submit or join. */
+/** Store (门店) certification, started by a caller: company, type, store name, address, photos, then submit or join. */
 @RunWith(AppTestRunner.class)
 public class AuthMenDianAuthenticationActivityTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J110: the ID-card alert page shows the side asked for ("type" 0 portrait, else emblem) and answers OK with it. */
+/** The ID-card alert page shows the side asked for ("type" 0 portrait, else emblem) and answers OK with it. */
 @RunWith(AppTestRunner.class)
 public class AuthMyRengZhengCardAlertActivityTest {
 

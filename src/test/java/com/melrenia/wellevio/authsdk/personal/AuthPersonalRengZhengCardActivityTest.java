@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J103/J104: the personal (ID card) certification, from the certification home or the wallet. */
+/** The personal (ID card) certification, from the certification home or the wallet. */
 @RunWith(AppTestRunner.class)
 public class AuthPersonalRengZhengCardActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J101: DriverApp.initAuth sets the library up; the driver's login is the session its calls carry. */
+/** DriverApp.initAuth sets the library up; the driver's login is the session its calls carry. */
 @RunWith(AppTestRunner.class)
 public class AuthUtilsTest {
 

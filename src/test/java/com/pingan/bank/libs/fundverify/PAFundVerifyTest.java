@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J111/J112: PAFundVerify.start checks the caller's keys, then opens the bank screen for request 256. */
+/** PAFundVerify.start checks the caller's keys, then opens the bank screen for request 256. */
 @RunWith(AppTestRunner.class)
 public class PAFundVerifyTest {
 

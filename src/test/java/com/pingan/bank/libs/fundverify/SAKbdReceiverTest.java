@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J114: the secure keyboard's receiver, registered at runtime, takes its broadcast into the packed body. */
+/** The secure keyboard's receiver, registered at runtime, takes its broadcast into the packed body. */
 @RunWith(AppTestRunner.class)
 public class SAKbdReceiverTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J8: the push receiver as the manifest declares it, fed the push service's broadcasts. */
+/** The push receiver as the manifest declares it, fed the push service's broadcasts. */
 @RunWith(AppTestRunner.class)
 public class JPushReceiverTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57 transport order list by tab and its row actions, J58 assign / transfer. Company C003 of the stub seed belongs to these order tests:
+ * Transport order list by tab and its row actions, assign / transfer. Company C003 of the stub seed belongs to these order tests:
  * 13900000031 manager, 32 checker-driver-giver, 33 driver without the checker role, 34 the receiver of assignments.
  * Also holds the helpers the other order tests share.
  */

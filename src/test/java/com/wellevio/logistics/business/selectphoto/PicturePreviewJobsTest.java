@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The photo picker, J74 the camera photo preview, J75 the external picture preview. */
+/** The photo picker, the camera photo preview, the external picture preview. */
 @RunWith(AppTestRunner.class)
 public class PicturePreviewJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J83 and J85: the car-source bail's protocol, then its recharge from the balance; Alipay and WeChat stay unpaid unless
+ * The car-source bail's protocol, then its recharge from the balance; Alipay and WeChat stay unpaid unless
  * WeChat's result page brings a paid answer.
  */
 @RunWith(AppTestRunner.class)

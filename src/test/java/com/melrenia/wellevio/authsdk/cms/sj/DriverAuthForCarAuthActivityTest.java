@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J105: the vehicle certification (car row of the certification home): type, plate and six photos, then carAuthEdit. */
+/** The vehicle certification (car row of the certification home): type, plate and six photos, then carAuthEdit. */
 @RunWith(AppTestRunner.class)
 public class DriverAuthForCarAuthActivityTest {
 

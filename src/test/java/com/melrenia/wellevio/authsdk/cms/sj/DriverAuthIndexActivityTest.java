@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** J102: the driver certification home (from the Home and Me tabs) shows each part by its status and opens its screen. */
+/** The driver certification home (from the Home and Me tabs) shows each part by its status and opens its screen. */
 @RunWith(AppTestRunner.class)
 public class DriverAuthIndexActivityTest {
 

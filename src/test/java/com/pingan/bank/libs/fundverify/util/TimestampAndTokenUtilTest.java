@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J113: the timestamp helper runs into its packed body; under the packer's stand-in no timestamp comes back. */
+/** The timestamp helper runs into its packed body; under the packer's stand-in no timestamp comes back. */
 @RunWith(AppTestRunner.class)
 public class TimestampAndTokenUtilTest {
 

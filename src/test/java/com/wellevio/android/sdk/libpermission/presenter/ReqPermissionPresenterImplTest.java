@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J115: a runtime permission request through AndPermission answers 814 granted, 521 denied, 968 ask again. */
+/** A runtime permission request through AndPermission answers 814 granted, 521 denied, 968 ask again. */
 @RunWith(AppTestRunner.class)
 public class ReqPermissionPresenterImplTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J73 the guided camera for the check-car photos and the plain camera for the photo grids, both reached from the
+ * The guided camera for the check-car photos and the plain camera for the photo grids, both reached from the
  * photo picker's camera cell.
  * Robolectric's camera hands the picture callback an empty frame; the test puts a real JPEG frame in its place.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61 check a car (photo slots, accessories, draft, submit, replace the car), J62 select a car, J63 the check result. */
+/** Check a car (photo slots, accessories, draft, submit, replace the car), select a car, the check result. */
 @RunWith(AppTestRunner.class)
 public class CheckCarJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59 order detail and its action button, J60 voucher and ID photos, J64 start transport, J65 arrival, J66 hand-over. */
+/** Order detail and its action button, voucher and ID photos, start transport, arrival, hand-over. */
 @RunWith(AppTestRunner.class)
 public class OrderDetailJobsTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82: withdraw the distribution reward (with the partner agreement), to a card the driver picks (J91). */
+/** Withdraw the distribution reward (with the partner agreement), to a card the driver picks. */
 @RunWith(AppTestRunner.class)
 public class DistributeMoneyOutActivityTest {
 

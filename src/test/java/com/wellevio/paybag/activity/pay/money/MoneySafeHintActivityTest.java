@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J94: the wallet's safety guide: bind a card, then set the pay password; closing it answers 1111. */
+/** The wallet's safety guide: bind a card, then set the pay password; closing it answers 1111. */
 @RunWith(AppTestRunner.class)
 public class MoneySafeHintActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J89 and J90: add a bank card from the asset home: choose (or search) its bank, the reserved phone, the SMS code. */
+/** Add a bank card from the asset home: choose (or search) its bank, the reserved phone, the SMS code. */
 @RunWith(AppTestRunner.class)
 public class MyAddBankCardActivityTest {
 
@@ -52,7 +52,7 @@ public class MyAddBankCardActivityTest {
         assertTrue(dialogText().contains("请选择开户银行"));
         clickDialog("确定");
 
-        // J90: the bank list, searched by name
+        // the bank list, searched by name
         click(add, R.id.bankCarNum);
         ShadowActivity.IntentForResult toBanks = startedFor(add, ChooseBankListActivity.class);
         ChooseBankListActivity banks = open(ChooseBankListActivity.class, toBanks.intent);

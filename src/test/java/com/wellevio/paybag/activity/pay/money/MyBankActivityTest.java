@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J88, J97, J98 (and J91's other list): the bank card hub of a host with all rights (fromType "0"): corporate
+ * The bank card hub of a host with all rights (fromType "0"): corporate
  * accounts with their test deposit, and funds paid automatically to a chosen card.
  */
 @RunWith(AppTestRunner.class)

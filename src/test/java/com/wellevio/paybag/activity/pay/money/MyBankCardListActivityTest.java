@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J87: the driver's bank cards, a card's detail, and unbinding it with the bank password. */
+/** The driver's bank cards, a card's detail, and unbinding it with the bank password. */
 @RunWith(AppTestRunner.class)
 public class MyBankCardListActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J96: a new bank-card code after the countdown; from the second new code on, the slide check comes first. */
+/** A new bank-card code after the countdown; from the second new code on, the slide check comes first. */
 @RunWith(AppTestRunner.class)
 public class SafetyCheckWebActivityTest {
 

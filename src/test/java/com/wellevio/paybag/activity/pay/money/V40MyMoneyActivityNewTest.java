@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J79: the asset home from the driver's Me tab, and the rules every row passes first. */
+/** The asset home from the driver's Me tab, and the rules every row passes first. */
 @RunWith(AppTestRunner.class)
 public class V40MyMoneyActivityNewTest {
 

@@ -15,7 +15,7 @@ import static com.wellevio.paybag.WalletKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J86: the frozen funds, their total and each item's dates. */
+/** The frozen funds, their total and each item's dates. */
 @RunWith(AppTestRunner.class)
 public class V40MyMoneyFreezeActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J80: the bill records from the asset home, paged, and their filter. */
+/** The bill records from the asset home, paged, and their filter. */
 @RunWith(AppTestRunner.class)
 public class V40MyMoneyListActivityTest {
 

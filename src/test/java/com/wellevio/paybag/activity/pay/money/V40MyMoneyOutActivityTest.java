@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J81: withdraw the balance from the asset home, through the bank password, and its records. */
+/** Withdraw the balance from the asset home, through the bank password, and its records. */
 @RunWith(AppTestRunner.class)
 public class V40MyMoneyOutActivityTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J84: withdraw the whole car-source bail, after the server's alert and the screen's warning. */
+/** Withdraw the whole car-source bail, after the server's alert and the screen's warning. */
 @RunWith(AppTestRunner.class)
 public class V40MyMoneyOutBailActivityTest {
 
