@@ -194,7 +194,7 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodePresenterImpl, Lo
         VerifyCodeActivity activity = this;
         promptDialog.setOnCallBackListener((tag, result) -> {
             // 2：点击右侧“联系客服”按钮
-            if(result == 2) {
+            if(result == PromptDialog.RIGHT) {
                 // Dials only when a number exists. ACTION_VIEW with tel: opens the dialer without
                 // placing the call.
                 if (!TextUtils.isEmpty(phone)) {

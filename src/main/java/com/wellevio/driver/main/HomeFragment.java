@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment<HomePresenterImpl, HomeModelImpl>
         PromptDialog dialog = new PromptDialog(getContext());
         dialog.bind(new PromptVM().setTitle("快去认证吧").setContent(text).setRight("去认证"));
         dialog.setOnCallBackListener((o, type) -> {
-                if (type == 2) {
+                if (type == PromptDialog.RIGHT) {
                     startActivity(new Intent(getContext(), DriverAuthIndexActivity.class));
                 }
         });

@@ -164,9 +164,9 @@ public class PersonalCenterFragment extends BaseFragment<PersonalCenterPresenter
                 .setRight("退出登录");
         promptDialog.bind(promptVm);
         promptDialog.setOnCallBackListener((target, tag) -> {
-            // Only tag 2 logs out. It clears login data, closes every activity and opens the login
+            // Only the right button logs out. It clears login data, closes every activity and opens the login
             // screen.
-            if (tag == 2) {
+            if (tag == PromptDialog.RIGHT) {
                 View view = getActivity().getWindow().getDecorView();
                 promptDialog.show(view);
                 DriverApp.getAppContext().appLogoutClear();

@@ -42,6 +42,7 @@ import com.wellevio.driver.order.view.BottomSheetBehavior1;
 import com.wellevio.driver.order.view.OrderDetailStatusDialog;
 import com.wellevio.driver.util.OrderDialogUtil;
 import com.wellevio.driver.util.ViewUtils;
+import com.wellevio.driver.view.dialog.PromptDialog;
 import com.wellevio.logistics.R;
 import com.wellevio.logistics.base.BaseActivity;
 import com.wellevio.logistics.base.hdtitle.HdBaseTitleConfig;
@@ -318,9 +319,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenterImpl, 
 
 
                                 OrderDialogUtil.showArriveDialog(OrderDetailActivity.this, (dialog, which) -> {
-                                    // Only which == 2 sends the arrival to the presenter. Any
+                                    // Only the right button sends the arrival to the presenter. Any
                                     // other dialog result does nothing.
-                                    if (which == 2) {
+                                    if (which == PromptDialog.RIGHT) {
 
                                         mPresenter.driverArrive(id);
 
@@ -363,7 +364,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenterImpl, 
                         // end point.
                         if (data.getStatus() == 7030 || data.getStatus() == 7040) {
                             OrderDialogUtil.showNaviDialog(OrderDetailActivity.this, "目的地：" + data.getStart_province() + data.getStart_city() + data.getStart_address(), (dialog, which) -> {
-                                if (which == 2) {
+                                if (which == PromptDialog.RIGHT) {
                                     NaviActivity.startActivity(OrderDetailActivity.this, routeHelper.getMyLocation().latitude, routeHelper.getMyLocation().longitude, routeHelper.getStartPoint().getLatitude(), routeHelper.getStartPoint().getLongitude());
                                 }
                             });
@@ -376,7 +377,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenterImpl, 
                         } else {
 
                             OrderDialogUtil.showNaviDialog(OrderDetailActivity.this, "目的地：" + data.getEnd_province() + data.getEnd_city() + data.getEnd_address(), (dialog, which) -> {
-                                if (which == 2) {
+                                if (which == PromptDialog.RIGHT) {
                                     NaviActivity.startActivity(OrderDetailActivity.this, routeHelper.getStartPoint().getLatitude(), routeHelper.getStartPoint().getLongitude(), routeHelper.getEndPoint().getLatitude(), routeHelper.getEndPoint().getLongitude());
                                 }
                             });

@@ -33,8 +33,8 @@ public class OrderDialogUtil {
                 .setContent("司机认证需要人工审核，为保证快速接单请提前完成司机认证")
                 .setRight("去认证"));
         dialog.setOnCallBackListener((data, which) -> {
-            // Only callback value 2 opens driver verification; every other value does nothing.
-            if (which == 2) {
+            // Only the right button opens driver verification; every other value does nothing.
+            if (which == PromptDialog.RIGHT) {
                 Intent intent = new Intent(activity, DriverAuthIndexActivity.class);
                 activity.startActivity(intent);
             }
@@ -85,9 +85,9 @@ public class OrderDialogUtil {
                 .setLeft("取消")
                 .setRight("去设置"));
         dialog.setOnCallBackListener((data, which) -> {
-            // Value 2 opens the permission settings page and logs one event. Every other value
+            // The right button opens the permission settings page and logs one event. Every other value
             // logs the other event.
-            if (which == 2) {
+            if (which == PromptDialog.RIGHT) {
                 PermissionPageUtils.getInstance(activity).gotoPermissionSetting();
                 MobStat.onEvent("CHEMSAPP_TC_WKQDW_SZ");
             } else {
@@ -135,8 +135,8 @@ public class OrderDialogUtil {
                 .setLeft("取消")
                 .setRight("确认"));
         dialog.setOnCallBackListener((data, which) -> {
-            // Only value 2 finishes the activity and drops the edits. Other values leave it open.
-            if (which == 2) {
+            // Only the right button finishes the activity and drops the edits. Other values leave it open.
+            if (which == PromptDialog.RIGHT) {
                 activity.finish();
             }
         });
