@@ -248,9 +248,9 @@ public class ComanyCerificationModelImpl implements CompanyCerificationContact.I
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
-					super.onFailure(t, errorNo, strMsg);
-					defaultModelListener.failed(strMsg);
 					defaultModelListener.end();
+					super.onFailure(t, errorNo, strMsg);
+					defaultModelListener.failed("网络连接失败");
 				}
 				
 			});
