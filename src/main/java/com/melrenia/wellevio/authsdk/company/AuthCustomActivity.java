@@ -84,6 +84,8 @@ public class AuthCustomActivity extends AuthBaseActivity {
 
             }
         });
+        // Found before the watcher is added: a number input type re-sets the text, which runs it.
+        contentCountText = (TextView) findViewById(R.id.customContentCount);
         contentEdit = (EditText) findViewById(R.id.customContent);
         contentEdit.setHint(hint);
         contentEdit.addTextChangedListener(textWatcher);
@@ -94,7 +96,6 @@ public class AuthCustomActivity extends AuthBaseActivity {
             }
         }
 
-        contentCountText = (TextView) findViewById(R.id.customContentCount);
         if (count > 0) {
             contentCountText.setText(count + "字");
         }

@@ -13,6 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.wellevio.logistics.MainActivity;
 import com.wellevio.logistics.R;
 import com.wellevio.logistics.base.BaseActivity;
 import com.wellevio.logistics.base.BaseFragment;
@@ -295,7 +296,7 @@ public class HotOrderFragment extends BaseFragment {
 
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, OrderFragment.class));
+        MainActivity.launch(context, MainActivity.TYPE_ORDER);
     }
 
 

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.wellevio.logistics.MainActivity;
 import com.wellevio.logistics.R;
 import com.wellevio.logistics.base.BaseActivity;
 import com.wellevio.logistics.base.BaseFragment;
@@ -65,8 +66,7 @@ import org.litepal.LitePal;
 public class OrderFragment extends BaseFragment<IHomeCountPresenterImpl, IHomeModelImpl> implements HomeCarListConstarct.IHomeCountView {
 
     public static void start(Context contex) {
-        Intent intent = new Intent(contex, OrderFragment.class);
-        contex.startActivity(intent);
+        MainActivity.launch(contex, MainActivity.TYPE_ORDER);
     }
 
     @ViewFind(R.id.et_search)

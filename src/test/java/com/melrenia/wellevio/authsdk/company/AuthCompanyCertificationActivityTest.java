@@ -82,4 +82,12 @@ public class AuthCompanyCertificationActivityTest {
         assertTrue(AuthUi.shows(company, "提交认证"));
         assertTrue(AuthUi.find(company, "杭州远航汽车贸易有限公司").isEnabled());
     }
+
+    @Test
+    public void aLimitedNumberEntryCountsDownAsDigitsAreTyped() {
+        AuthCustomActivity custom = AuthUi.open(AuthCustomActivity.class, new Intent().putExtra("title", "车辆数")
+                .putExtra("hint", "请输入车辆数").putExtra("count", 3).putExtra("typedvalue", "number"));
+        ((EditText) custom.findViewById(R.id.customContent)).setText("12");
+        assertEquals("1字", ((TextView) custom.findViewById(R.id.customContentCount)).getText().toString());
+    }
 }

@@ -178,9 +178,10 @@ public class ForgetPwdFragment extends BaseFragment {
     }
 
     /**
-     * Private, so instances come only from getInstance.
+     * Public, so the framework can make the fragment again when it restores the screen; the app
+     * gets its instances from getInstance.
      */
-    private ForgetPwdFragment() {}
+    public ForgetPwdFragment() {}
 
     // 方法体由本地库实现，最后一个参数为方法编号
     @Override

@@ -170,10 +170,10 @@ public class ModifyPwdFragment extends BaseFragment {
 	}
 
 	/**
-	 * The constructor is private, so code outside this class gets an instance only through
-	 * getInstance.
+	 * Public, so the framework can make the fragment again when it restores the screen; the app
+	 * gets its instances from getInstance.
 	 */
-	private ModifyPwdFragment() {
+	public ModifyPwdFragment() {
 	}
 
 	@Override

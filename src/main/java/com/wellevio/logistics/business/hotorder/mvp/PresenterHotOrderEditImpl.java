@@ -22,7 +22,7 @@ public class PresenterHotOrderEditImpl extends HotOrderTabContract.IHotOrderEdit
         mModel.postQuoteEdit(body, new DefaultModelListener(getView()) {
             @Override
             public void complete(Object data) {
-                PresenterHotOrderEditImpl.this.getView().postCreateQuoteSuccess();
+                PresenterHotOrderEditImpl.this.getView().postModifyQuoteSuccess();
             }
         });
     }

@@ -25,11 +25,7 @@ public class GridViewImageCheckCarAdapter extends BaseQuickAdapter<UploadImageRe
 
 
     public void setData(ArrayList<UploadImageResult> list){
-        if (mData != null) {
-            mData.clear();
-        }
-        mData = null;
-        mData = list;
+        setNewData(list);
     }
 
     @Override

@@ -386,8 +386,8 @@ public class OrderDetialActivity extends BaseActivity<IOrderDetailPresenterImpl,
     @Override
     public void getOrderDetailComplete(OrderDetailBean orderDetailBeann) {
         mOrderDetailBean = orderDetailBeann;
-        mManager = mOrderDetailBean.getManager();
         if (mOrderDetailBean != null) {
+            mManager = mOrderDetailBean.getManager();
             //订单状态步骤
             final int step = mOrderDetailBean.getStep();
             String deliveryPosition = mOrderDetailBean.getDeliveryPosition();
