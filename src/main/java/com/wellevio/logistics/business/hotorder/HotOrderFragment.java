@@ -20,7 +20,6 @@ import com.wellevio.logistics.base.BaseFragment;
 import com.wellevio.logistics.business.hotorder.adapter.HotOrderTabAdapter;
 import com.wellevio.logistics.business.hotorder.bean.HotOrderCountBadgeBean;
 import com.wellevio.logistics.business.hotorder.bean.HotOrderSearchEvent;
-import com.wellevio.logistics.business.order.OrderFragment;
 import com.wellevio.logistics.commlib.annotation.view.ViewEvents;
 import com.wellevio.logistics.commlib.annotation.view.ViewFind;
 import com.wellevio.logistics.commlib.utils.LgtCommonUtils;

@@ -17,7 +17,6 @@ import java.util.List;
  * and the placeholder picture for its slot.
  */
 public class GridViewImageCheckCarAdapter extends BaseQuickAdapter<UploadImageResult, BaseViewHolder> {
-    private List<UploadImageResult> mData;
     public GridViewImageCheckCarAdapter(@Nullable List<UploadImageResult> data) {
         super(R.layout.item_image_upload, data);
     }
